@@ -217,7 +217,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             }
             // Reached only for a code-90 result that did not come from the picture flow.
             LdSdkManger.getInstance().onResultPhoneStatePermissions();
-            finish();
+            mActivity.finish();
         }
         isQQkefuJump = false;
     }
@@ -229,7 +229,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
      */
     public static boolean startLoginActivityByPageId(Activity activity, String url, int pageId) {
         try {
-            Intent intent = new Intent(activity, LoginActivityImpl.class);
+            Intent intent = new Intent(activity, LoginActivity.class);
             intent.putExtra(TAG_PAGE_ID, pageId);
             intent.putExtra(TAG_URL, url);
             activity.startActivityForResult(intent, pageId);
@@ -358,7 +358,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 if (baseLoginView != null) {
                     baseLoginView.accountLogin(activity);
                 } else if (currentView instanceof com.ld.sdk.account.ui.stackview.an) {
-                    finish();
+                    mActivity.finish();
 
                 }
                 break;
@@ -420,7 +420,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 agreementView.a(operate, mUrl);
                 break;
             case OPERATE_JUMP_FINISH_ACTIVITY://结束当前页面
-                LoginActivityImpl.this.finish();
+                mActivity.finish();
                 break;
             case OPERATE_JUMP_FORGET_PASSWORD_FROM_OUTSIDE://外部找回密码
                 forgetPasswordView = new com.ld.sdk.account.ui.stackview.be(activity, this);
@@ -597,7 +597,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         intent.putExtra("isSuccess", result);
         intent.putExtra("image_uri", msg);
         mActivity.sendBroadcast(intent);
-        finish();
+        mActivity.finish();
     }
 
     @Override

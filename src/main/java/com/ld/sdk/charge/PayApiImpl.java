@@ -25,7 +25,9 @@ public class PayApiImpl implements IPayApi {
     }
 
     public void callBack(int resultCode,String uid,String orderId,String orderInfo,String msg,String quotaOrderId) {
-         if(mListener != null){
+         if(mListener instanceof PayOrderIdListener){
+             ((PayOrderIdListener) mListener).callback(resultCode,uid,orderId,orderInfo,msg,quotaOrderId);
+         } else if(mListener != null){
              mListener.callback(resultCode,uid,orderId,orderInfo,msg);
          }
     }
@@ -78,7 +80,7 @@ public class PayApiImpl implements IPayApi {
 
     @Override
     public void showPay(Context context, ChargeInfo chargeInfo, PayOrderIdListener listener) {
-
+        showPay(context, chargeInfo, (PayListener) listener);
     }
 
     private boolean checkParam(ChargeInfo params,PayListener payListener){

@@ -1,0 +1,24 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.view.View;
+
+/** 绑定手机页. */
+public class an extends ai {
+
+    private final View.OnClickListener listener;
+
+    public an(Activity activity, View.OnClickListener listener) {
+        super(activity);
+        this.listener = listener;
+    }
+
+    public void a(boolean fromOutside, boolean canFinish, int type) {
+        layout.removeAllViews();
+        addText(type == 106 ? "注册成功，请绑定手机" : "绑定手机");
+        if (canFinish || fromOutside) {
+            addButton("关闭", 40, listener);
+        }
+        addButton("继续", 5, listener);
+    }
+}

@@ -1,0 +1,16 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.view.View;
+
+/** 手机号登录协议页. */
+public class x extends ai {
+
+    public x(Activity activity, View.OnClickListener listener) {
+        super(activity);
+        addText("用户协议");
+        addText("登录即表示您同意用户协议与隐私政策。");
+        addButton("同意", 111, listener);
+        addButton("不同意", 112, listener);
+    }
+}

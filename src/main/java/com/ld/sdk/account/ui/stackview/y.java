@@ -1,0 +1,24 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+
+/** 用户协议、隐私政策、分享清单: its own dialog, not put in the page container. */
+public class y {
+
+    private final Activity activity;
+
+    public y(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void a(int operate, String url) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setTitle(operate == 33 ? "用户协议" : operate == 35 ? "隐私政策" : "分享清单");
+        WebView webView = new WebView(activity);
+        webView.loadUrl(url);
+        dialog.setContentView(webView);
+        dialog.show();
+    }
+}

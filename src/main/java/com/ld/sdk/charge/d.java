@@ -1,0 +1,19 @@
+package com.ld.sdk.charge;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** The pay page's client: a WeChat pay link opens WeChat, other links load as usual. */
+class d extends WebViewClient {
+
+    private final ChargeActivityImpl impl;
+
+    d(ChargeActivityImpl impl) {
+        this.impl = impl;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return impl.startWXPay(url);
+    }
+}

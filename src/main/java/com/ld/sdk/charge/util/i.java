@@ -1,0 +1,12 @@
+package com.ld.sdk.charge.util;
+
+import android.app.Activity;
+
+import com.ld.sdk.common.util.LdToastUitl;
+
+public class i {
+
+    public static void a(Activity activity, String text) {
+        LdToastUitl.ToastMessage(activity, text);
+    }
+}

@@ -1,0 +1,6 @@
+package com.xh.channel.constants;
+
+/** Tags of the answers posted on the bus. */
+public class ChannelBusAction {
+    public static final String CHANNEL_DEVICELOG = "channel_devicelog";
+}

@@ -1,0 +1,4 @@
+package com.xh.libcommon.model;
+
+public class OrderInfo {
+}
