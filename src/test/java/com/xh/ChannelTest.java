@@ -13,6 +13,7 @@ import com.ld.sdk.charge.PayApiImpl;
 import com.xh.channel.SDKManager;
 import com.xh.channel.bean.*;
 import com.xh.channel.model.ChannelDeviceLogViewModel;
+import com.xh.leidianlibrary.bean.LeidianOrderBean;
 import com.xh.leidianlibrary.openapi.LeidianPluginLogic;
 import com.xh.leidianlibrary.tools.LeiDianConfig;
 import com.xh.libcommon.listener.*;
@@ -133,6 +134,8 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         plugin.exitChannelGame();
         agree();
         assertTrue(got.toString().matches("\\[xh" + uid + " .+, paid, no, cancel, exit]"));
+        assertEquals("{\"data\":{\"my_order_no\":\"m\"},\"code\":0}",
+                JSON.parseObject("{data:{my_order_no:'m'}}", LeidianOrderBean.class).toString());
         assertEquals(1, plugin.getOrientation(game));
         RuntimeEnvironment.setQualifiers("+land");
         assertEquals(0, plugin.getOrientation(game));

@@ -1,9 +1,10 @@
 package com.xh.libcommon.tools.encrypt;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -16,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class EncryptUtils {
     public static String decodeString(String data, String key) {
         try {
-            byte[] bytes = Base64.getDecoder().decode(data);
+            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             byte[] secret = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secret, "AES"),
