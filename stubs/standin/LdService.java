@@ -172,7 +172,8 @@ public class LdService {
         }
     }
 
-    private static Map<String, String> form(String text) {
+    /** The params of a form post's body. */
+    static Map<String, String> form(String text) {
         Map<String, String> params = new HashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');

@@ -3,6 +3,8 @@ package com.ld.sdk.account.ui.stackview;
 import android.app.Activity;
 import android.view.View;
 
+import com.ld.sdk.LoginActivityImpl;
+
 /** 忘记密码页. */
 public class be extends ai {
 
@@ -16,9 +18,9 @@ public class be extends ai {
 
     public void a(Activity activity, boolean fromOutside) {
         if (fromOutside) {
-            addButton("关闭", 40, listener);
+            addButton("关闭", LoginActivityImpl.OPERATE_JUMP_FINISH_ACTIVITY, listener);
         } else {
-            addButton("返回登录", 11, listener);
+            addButton("返回登录", LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN, listener);
         }
     }
 }

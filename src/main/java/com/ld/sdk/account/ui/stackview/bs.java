@@ -3,6 +3,8 @@ package com.ld.sdk.account.ui.stackview;
 import android.app.Activity;
 import android.view.View;
 
+import com.ld.sdk.LoginActivityImpl;
+
 /** 密码修改成功页. */
 public class bs extends ai {
 
@@ -10,6 +12,6 @@ public class bs extends ai {
         super(activity);
         addText("密码修改成功");
         addText("请使用新密码重新登录");
-        addButton("返回登录", 11, listener);
+        addButton("返回登录", LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN, listener);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.ld.sdk.LoginActivityImpl;
+
 /** 手机号登录页. */
 public class bu extends ai {
 
@@ -15,8 +17,8 @@ public class bu extends ai {
         terms = new CheckBox(activity);
         terms.setText("我已阅读并同意");
         layout.addView(terms);
-        addButton("《用户协议》", 110, listener);
-        addButton("返回登录", 11, listener);
+        addButton("《用户协议》", LoginActivityImpl.OPERATE_PHONE_AGREE_AGREEMENT_PAGE, listener);
+        addButton("返回登录", LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN, listener);
     }
 
     @Override

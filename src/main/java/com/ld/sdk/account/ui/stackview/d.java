@@ -3,6 +3,8 @@ package com.ld.sdk.account.ui.stackview;
 import android.app.Activity;
 import android.view.View;
 
+import com.ld.sdk.LoginActivityImpl;
+
 /** 快速注册页. */
 public class d extends ai {
 
@@ -10,6 +12,6 @@ public class d extends ai {
         super(activity);
         addText("快速注册");
         addText("一键生成账号，登录后请及时绑定手机");
-        addButton("返回登录", 11, listener);
+        addButton("返回登录", LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN, listener);
     }
 }

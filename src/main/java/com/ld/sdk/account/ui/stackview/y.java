@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.ld.sdk.LoginActivityImpl;
+
 /** 用户协议、隐私政策、分享清单: its own dialog, not put in the page container. */
 public class y {
 
@@ -15,7 +17,7 @@ public class y {
 
     public void a(int operate, String url) {
         Dialog dialog = new Dialog(activity);
-        dialog.setTitle(operate == 33 ? "用户协议" : operate == 35 ? "隐私政策" : "分享清单");
+        dialog.setTitle(operate == LoginActivityImpl.OPERATE_JUMP_ACCOUNT_AGREEMENT ? "用户协议" : operate == LoginActivityImpl.OPERATE_JUMP_ACCOUNT_PRIVACY ? "隐私政策" : "分享清单");
         WebView webView = new WebView(activity);
         webView.loadUrl(url);
         dialog.setContentView(webView);
