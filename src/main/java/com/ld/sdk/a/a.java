@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.entry.info.InitResult;
+import com.ld.sdk.account.ui.stackview.BaseLoginView;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,10 +32,7 @@ public class a {
     }
 
     public void report(String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
+        Map<String, String> params = BaseLoginView.map(keyValues);
         if (application != null) {
             params.put("packageName", application.getPackageName());
         }
