@@ -40,6 +40,8 @@ public class LdService {
     private final Map<String, String[]> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> scanCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> phones = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(10000);
     private volatile int orderCode = 200;
     private volatile int orderState;
@@ -69,6 +71,11 @@ public class LdService {
         scanCodes.put(code, name);
     }
 
+    /** The SMS code last sent to the phone, as its owner reads it: a test's own call. */
+    public String code(String phone) {
+        return codes.get(phone);
+    }
+
     /** The code and state of the next orders, as a test's own call; 200 and 0 at first. */
     public void setOrderAnswer(int code, int state) {
         orderCode = code;
@@ -86,6 +93,15 @@ public class LdService {
 
     private synchronized JSONObject answer(String path, Map<String, String> p) throws JSONException {
         String name;
+        String account = tokens.get(String.valueOf(p.get("token")));
+        // The request's phone, else the bound phone of its token's account.
+        String phone = isEmpty(p.get("phone")) ? phones.get(String.valueOf(account)) : p.get("phone");
+        if (path.startsWith("phone/") && (phone == null || !codes.remove(phone, String.valueOf(p.get("code"))))) {
+            return fail(1009, "验证码错误");
+        }
+        if (account == null && path.matches("phone/(bind|unbind|verify)|account/complete|role")) {
+            return fail(1004, "登录已失效，请重新登录");
+        }
         switch (path) {
             case "init":
                 JSONObject game = games.get(p.get("appKey"));
@@ -113,6 +129,48 @@ public class LdService {
                     return ok(signUp(name, UUID.randomUUID().toString()));
                 }
                 return ok(session(name));
+            case "account/fastRegister":
+                String password = UUID.randomUUID().toString().substring(0, 8);
+                return ok(signUp("ld" + ids.incrementAndGet(), password).put("password", password));
+            case "account/complete":
+                name = p.get("username");
+                if (isEmpty(name) || users.containsKey(name)) {
+                    return fail(1002, "账号已存在");
+                }
+                users.put(name, new String[]{users.remove(account)[0], p.get("password")});
+                if (phones.containsKey(account)) {
+                    phones.put(name, phones.remove(account));
+                }
+                tokens.replaceAll((token, owner) -> owner.equals(account) ? p.get("username") : owner);
+                return ok(new JSONObject());
+            case "sendCode":
+                if (isEmpty(phone)) {
+                    return fail(1008, "请输入手机号");
+                }
+                codes.put(phone, String.format("%06d", (int) (Math.random() * 1000000)));
+                return ok(new JSONObject());
+            case "phone/reset":
+                name = owner(phone);
+                if (name == null) {
+                    return fail(1010, "该手机号未绑定账号");
+                }
+                users.get(name)[1] = p.get("password");
+                return ok(new JSONObject());
+            case "phone/login":
+                name = owner(phone);
+                if (name == null) {
+                    name = "ld" + ids.incrementAndGet();
+                    signUp(name, UUID.randomUUID().toString());
+                    phones.put(name, phone);
+                }
+                return ok(session(name));
+            case "phone/unbind":
+                phones.remove(account);
+                return ok(new JSONObject());
+            case "phone/bind":
+                phones.put(account, phone);
+            case "phone/verify":
+                return ok(new JSONObject());
             case "account/scanCode":
                 lastScanCode = UUID.randomUUID().toString().substring(0, 8);
                 scanCodes.put(lastScanCode, "");
@@ -142,6 +200,15 @@ public class LdService {
             default:
                 return null;
         }
+    }
+
+    private String owner(String phone) {
+        for (Map.Entry<String, String> bound : phones.entrySet()) {
+            if (bound.getValue().equals(phone)) {
+                return bound.getKey();
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -21,6 +21,7 @@ import com.xh.libcommon.model.*;
 import com.xh.libcommon.tools.*;
 import com.xh.libcommon.xbus.Bus;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -108,14 +109,20 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         assertEquals("[u1 t]tp1", got + sdk.getLasetToken() + SpUtils.getValue(SpUtils.channel_pid, ""));
     }
 
+    @Subscribe(sticky = true)
+    public void onEvent(BaseBean bean) {
+        got.add(bean.code + bean.channelBusAction);
+    }
+
     @Test
     public void deviceLog() throws Exception {
         SpUtils.putValue(SpUtils.channel_pid, "p9");
         new ChannelDeviceLogViewModel().loadDatas();
         await(() -> Bus.getDefault().getStickyEvent(BaseBean.class) != null);
-        var bean = Bus.getDefault().removeStickyEvent(BaseBean.class);
+        Bus.getDefault().register(this);
+        Bus.getDefault().unregister(this);
         var pid = channel.devices.get(channel.devices.size() - 1).get("pid");
-        assertEquals("200channel_devicelogp9", bean.code + bean.channelBusAction + pid);
+        assertEquals("[200channel_devicelog]p9", got + pid);
     }
 
     @Test

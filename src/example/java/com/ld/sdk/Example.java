@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.xh.channel.SDKManager;
 import com.xh.leidianlibrary.openapi.LeidianPluginLogic;
@@ -77,11 +76,11 @@ public class Example implements IInitListener, ILoginListener, IPayListener, IEx
 
         plugin.loginChannel(game);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        click(login, "注册账号");
+        LoginPagesTest.click(login, LoginActivityImpl.OPERATE_ACCOUNT_REGISTER);
         ViewGroup page = HostTest.page(login);
         ((EditText) page.getChildAt(1)).setText("player" + System.nanoTime() % 100000);
         ((EditText) page.getChildAt(2)).setText("secret");
-        click(login, "注册");
+        LoginPagesTest.click(login, LoginActivityImpl.OPERATE_ACCOUNT_REGISTER);
         Services.await(() -> heard.stream().anyMatch(h -> h.startsWith("onLogin")));
 
         RoleInfo role = new RoleInfo();
@@ -107,16 +106,5 @@ public class Example implements IInitListener, ILoginListener, IPayListener, IEx
         plugin.exitChannelGame();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Services.await(() -> heard.contains("exit onSuccess"));
-    }
-
-    private static void click(Activity activity, String text) {
-        ViewGroup page = HostTest.page(activity);
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) page.getChildAt(i)).getText())) {
-                page.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new IllegalStateException("no " + text + " on the page");
     }
 }

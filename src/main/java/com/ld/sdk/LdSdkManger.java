@@ -150,6 +150,15 @@ public class LdSdkManger {
         params.put("partyName", gameInfo.partyName);
         params.put("vipLevel", String.valueOf(gameInfo.vipLevel));
         params.put("powerNum", String.valueOf(gameInfo.powerNum));
+        Session session = UserAccountMgr.n().getSession();
+        if (session != null) {
+            params.put("uid", session.uid);
+            params.put("token", session.token);
+        }
+        InitResult result = AccountApiImpl.getInstance().getInitResult();
+        if (result != null) {
+            params.put("gameId", result.gameId);
+        }
         AccountApiImpl.getInstance().post("role", params, (code, msg, data) -> callback.callback(code == 200 ? 0 : code, msg));
     }
 

@@ -86,8 +86,8 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
     public static final int OPERATE_GAME_UPDATE = 113;//游戏页面更新
     public static final int OPERATE_AUTO_LOGIN_FAIL = 115;//自动登录失败
 
-    private static final String TAG_PAGE_ID = "pageId";
-    private static final String TAG_URL = "url";
+    public static final String TAG_PAGE_ID = "pageId";
+    public static final String TAG_URL = "url";
 
     public static final int OPERATE_LDQ_LOGIN_INFO = 6666;//商店授权登录返回的请求码
 
@@ -261,6 +261,9 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         if (baseLoginView != null) {
             baseLoginView.activityOnDestroy();
         }
+        if (scanCodeLoginView != null) {
+            scanCodeLoginView.c();
+        }
         UserAccountMgr.n().b(true);
     }
 
@@ -402,6 +405,11 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                     accountFastRegisterView = new com.ld.sdk.account.ui.stackview.d(activity, this);
                 }
                 replaceView(accountFastRegisterView);
+                break;
+            case OPERATE_ACCOUNT_FAST_REGISTER://快速注册完成
+                returnLoginView();
+                baseLoginView.fill(accountFastRegisterView.account, accountFastRegisterView.password);
+                intentPage(activity, OPERATE_FAST_REG_BING_PHONE, v);
                 break;
             case OPERATE_MODIFY_SUCCESS_PAGE:
                 replaceView(new bs(activity, this));

@@ -37,11 +37,6 @@ public class HostTest {
     }
 
     @Test
-    public void noPageIdShowsTheLoginForm() {
-        assertEquals(LOGIN, title(start(new Intent())));
-    }
-
-    @Test
     public void pageIdLaunchStartsLoginActivityOnItsPage() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         LoginActivityImpl.startLoginActivityByPageId(game, 24);

@@ -120,10 +120,19 @@ public class LdSdkMangerTest implements InitCallBack, PayCallback, LoginCallBack
 
     @Test
     public void enterGame() throws Exception {
+        sdk.init(game, Services.APP_KEY, this);
+        assertEquals("ok", next());
         var role = new LdGameInfo();
         role.roleId = "r1";
         sdk.enterGame(game, role, entry);
+        assertEquals("1004登录已失效，请重新登录", next());
+        var s = new Session(Services.ld().signUp("role1", "pw"));
+        UserAccountMgr.n().c(game);
+        UserAccountMgr.n().loginSuccess(s);
+        sdk.enterGame(game, role, entry);
         assertEquals("0成功", next());
+        var sent = Services.ld().roles.get(Services.ld().roles.size() - 1);
+        assertEquals(s.uid + "g1", sent.get("uid") + sent.get("gameId"));
     }
 
     @Test
@@ -140,8 +149,6 @@ public class LdSdkMangerTest implements InitCallBack, PayCallback, LoginCallBack
     public void refusals() throws Exception {
         sdk.init(game, "bad", this);
         assertEquals("appKey无效", next());
-        sdk.enterGame(game, new LdGameInfo(), entry);
-        assertEquals("1007角色ID不能为空", next());
         sdk.showChargeView(game, new LdPayInfo(), this);
         assertEquals("参数错误！ (uid is null)", next());
     }

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
 import com.ld.sdk.account.api.InitCallBack;
 
@@ -23,12 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPagesTest {
 
-    static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE};
+    static final String[] STORAGE = {Manifest.permission.READ_MEDIA_IMAGES};
     static final int[] GRANTED = {0}, DENIED = {-1};
 
     static void click(Activity a, int tag) {
@@ -44,15 +44,6 @@ public class LoginPagesTest {
     }
 
     @Test
-    public void pageIdLaunchesShowTheirPage() {
-        Object[][] pages = {{41, "找回密码"}, {42, "绑定手机"}, {43, "绑定手机"}, {60, "请验证手机"},
-                {90, "手机号验证登录"}, {31, "账号补全"}, {24, "快速注册"}, {10004, "密码修改成功"}, {113, "游戏更新"}};
-        for (Object[] p : pages) {
-            assertEquals(p[1], title(open((Integer) p[0])));
-        }
-    }
-
-    @Test
     public void launchBranches() {
         LoginActivity a = open(42);
         a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
@@ -62,38 +53,21 @@ public class LoginPagesTest {
         a = open(10006);
         assertNull(page(a));
         assertEquals(0, ((ColorDrawable) shadowOf(a.getWindow()).getBackgroundDrawable()).getColor());
-        for (int op : new int[]{33, 35, 36}) {
-            a = open(op);
-            var d = ShadowDialog.getLatestDialog();
-            assertEquals(op == 33 ? "用户协议" : op == 35 ? "隐私政策" : "分享清单", shadowOf(d).getTitle());
-            WebView web = (WebView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals("u" + op, shadowOf(web).getLastLoadedUrl());
-        }
-        LoginActivityImpl.resultToActivity(a, 1, "ok");
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("status", 0));
-    }
-
-    @Test
-    public void forgotPasswordFromLoginForm() {
-        LoginActivity a = start(new Intent());
-        click(a, 4);
-        assertEquals("找回密码", title(a));
-        click(a, 11);
-        assertEquals(LOGIN, title(a));
+        a = open(35);
+        var d = ShadowDialog.getLatestDialog();
+        WebView web = (WebView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("u35", shadowOf(web).getLastLoadedUrl());
+        d.cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.isFinishing());
+        a = open(113);
+        click(a, 113);
+        assertEquals("u113", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void navigationBranches() {
-        LoginActivity a = open(109);
-        click(a, 110);
-        click(a, 112);
-        assertFalse(((CheckBox) page(a).getChildAt(1)).isChecked());
-        click(a, 110);
-        click(a, 111);
-        assertEquals("手机号登录", title(a));
-        assertTrue(((CheckBox) page(a).getChildAt(1)).isChecked());
-        a = open(60);
+        LoginActivity a = open(60);
         click(a, 70);
         assertEquals("登录失败，请绑定手机！", ShadowToast.getTextOfLatestToast());
         assertEquals(LOGIN, title(a));

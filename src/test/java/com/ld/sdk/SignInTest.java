@@ -56,14 +56,29 @@ public class SignInTest {
 
     String text(int i) { return ((TextView) page().getChildAt(i)).getText().toString(); }
 
-    void type(String n, String p) {
-        ((TextView) page().getChildAt(1)).setText(n);
-        ((TextView) page().getChildAt(2)).setText(p);
+    void open(int pageId) { act = HostTest.open(pageId); }
+
+    void type(String... texts) {
+        for (int i = 0, f = 0; f < texts.length; i++)
+            if (page().getChildAt(i) instanceof EditText) ((EditText) page().getChildAt(i)).setText(texts[f++]);
+    }
+
+    /** The code sent to the phone, typed first where the page has a field for it. */
+    String sms(String phone) throws Exception {
+        if (page().getChildAt(2) instanceof EditText) type(phone);
+        click(12);
+        Services.await(() -> ld.code(phone) != null);
+        return ld.code(phone);
+    }
+
+    void ended() throws Exception {
+        Services.await(act::isFinishing);
+        assertEquals(200, shadowOf(act).getResultIntent().getIntExtra("status", 0));
     }
 
     void click(int tag) { page().findViewWithTag(tag).performClick(); }
 
-    void enter() { act.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(0, KeyEvent.KEYCODE_ENTER)); }
+    void enter() { page().getChildAt(2).dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_ENTER)); }
 
     void idle(int s) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s)); }
 
@@ -196,8 +211,105 @@ public class SignInTest {
     @Test
     public void closingWithoutSignIn() throws Exception {
         open();
+        click(108);
+        Services.await(() -> text(1).contains("" + ld.lastScanCode));
         ctl.pause().stop().destroy();
-        assertEquals(List.of("用户取消登录"), got);
+        idle(1);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        save("late1", null);
+        open();
+        ctl.pause().stop().destroy();
+        idle(2);
+        Thread.sleep(300);
+        idle(1);
+        assertEquals(List.of("用户取消登录", "用户取消登录"), got);
+    }
+
+    @Test
+    public void phoneJobs() throws Exception {
+        save("ph1", null);
+        String phone = "" + System.nanoTime();
+        open(42);
+        String code = sms(phone);
+        type(phone, "x" + code);
+        click(5);
+        toast("验证码错误");
+        type(phone, code);
+        click(5);
+        ended();
+        open(60);
+        type(sms(phone));
+        click(5);
+        ended();
+        open();
+        click(1);
+        click(4);
+        type(phone, sms(phone), "new");
+        click(4);
+        Services.await(() -> text(0).equals("密码修改成功"));
+        click(11);
+        type("ph1", "pw");
+        click(5);
+        toast("账号或密码错误");
+        type("ph1", "new");
+        click(5);
+        signedIn();
+        open(43);
+        type(sms(phone));
+        click(5);
+        ended();
+        open(60);
+        click(12);
+        toast("请输入手机号");
+    }
+
+    @Test
+    public void phoneSignIn() throws Exception {
+        String phone = "" + System.nanoTime();
+        open();
+        click(109);
+        type(phone, sms(phone));
+        click(5);
+        toast("请先阅读并同意用户协议");
+        click(110);
+        click(111);
+        click(5);
+        signedIn();
+        String uid = got.remove(0);
+        open(90);
+        type(phone, sms(phone));
+        click(5);
+        ended();
+        assertEquals(List.of(uid), got);
+    }
+
+    @Test
+    public void fastRegisterThenBind() throws Exception {
+        open();
+        click(24);
+        click(25);
+        Services.await(() -> text(1).startsWith("账号："));
+        click(25);
+        assertNull(page().findViewWithTag(40));
+        String phone = "" + System.nanoTime();
+        type(phone, sms(phone));
+        click(5);
+        signedIn();
+    }
+
+    @Test
+    public void accountCompletion() throws Exception {
+        save("c1", null);
+        String name = "c" + System.nanoTime();
+        open(31);
+        type(name, "pw2");
+        click(31);
+        ended();
+        open();
+        click(1);
+        type(name, "pw2");
+        click(5);
+        signedIn();
     }
 
     @Test

@@ -4,12 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 /** 权限: 88 手机信息, 90 存储 (the codes LoginActivityImpl.onRequestPermissionsResult reads). */
 public class i {
 
+    /** Pictures: READ_MEDIA_IMAGES from Android 13 on, storage before it. */
+    private static final String PICTURES = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+
     public static boolean a(Context context) {
-        return context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return context.checkSelfPermission(PICTURES) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void a(Activity activity) {
@@ -17,6 +22,6 @@ public class i {
     }
 
     public static void b(Activity activity) {
-        activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 90);
+        activity.requestPermissions(new String[]{PICTURES}, 90);
     }
 }

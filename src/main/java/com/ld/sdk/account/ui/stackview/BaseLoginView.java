@@ -2,7 +2,6 @@ package com.ld.sdk.account.ui.stackview;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -33,8 +32,7 @@ public class BaseLoginView extends e {
         super(activity);
         addText("账号登录");
         account = addField("请输入账号");
-        password = addField("请输入密码");
-        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        password = addPassword("请输入密码");
         autoLogin = new CheckBox(activity);
         autoLogin.setText("自动登录");
         autoLogin.setChecked(true);
@@ -58,6 +56,12 @@ public class BaseLoginView extends e {
             return;
         }
         login("account/login", map("username", name, "password", pwd));
+    }
+
+    /** Puts the account in the form, as fast register does. */
+    public void fill(String name, String pwd) {
+        account.setText(name);
+        password.setText(pwd);
     }
 
     /** 商店授权登录的返回：用授权的token登录。 */
@@ -85,12 +89,16 @@ public class BaseLoginView extends e {
 
     /** A sign-in answer: 200 signs the session in with the auto-login choice, else the service's message is shown. */
     public static boolean done(Activity activity, int code, String msg, JSONObject data, int auto) {
+        if (activity.isDestroyed()) {//页面已关闭，不再登录
+            return false;
+        }
         if (code != 200) {
             LdToastUitl.ToastMessage(activity, msg);
             return false;
         }
         Session session = new Session(data);
         session.autoLogin = auto;
+        UserAccountMgr.n().c(activity);
         UserAccountMgr.n().loginSuccess(session);
         return true;
     }

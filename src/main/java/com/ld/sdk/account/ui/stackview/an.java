@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ld.sdk.LoginActivityImpl;
 
-/** 绑定手机页. */
+/** 绑定手机页: binds a phone to the signed-in account with its code; 43 unbinds the bound phone. */
 public class an extends ai {
 
     private final View.OnClickListener listener;
@@ -17,10 +17,13 @@ public class an extends ai {
 
     public void a(boolean fromOutside, boolean canFinish, int type) {
         layout.removeAllViews();
-        addText(type == LoginActivityImpl.OPERATE_REGISTER_COMPLETE_BIND_PHONE ? "注册成功，请绑定手机" : "绑定手机");
+        boolean unbind = type == LoginActivityImpl.OPERATE_JUMP_ACCOUNT_UNBIND_PHONE_FROM_OUTSIDE;
+        addText(type == LoginActivityImpl.OPERATE_REGISTER_COMPLETE_BIND_PHONE ? "注册成功，请绑定手机" : unbind ? "解绑手机" : "绑定手机");
+        addCode(!unbind);
         if (canFinish || fromOutside) {
             addButton("关闭", LoginActivityImpl.OPERATE_JUMP_FINISH_ACTIVITY, listener);
         }
-        addButton("继续", LoginActivityImpl.OPERATE_ACCOUNT_LOGIN, listener);
+        addButton("继续", LoginActivityImpl.OPERATE_ACCOUNT_LOGIN, v -> submit(unbind ? "phone/unbind" : "phone/bind",
+                (result, msg, data) -> BaseLoginView.send(activity, listener, LoginActivityImpl.OPERATE_ACCOUNT_LOGIN)));
     }
 }

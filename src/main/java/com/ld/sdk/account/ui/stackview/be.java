@@ -2,10 +2,11 @@ package com.ld.sdk.account.ui.stackview;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ld.sdk.LoginActivityImpl;
 
-/** 忘记密码页. */
+/** 忘记密码页: the phone, its code and a new password set the password of the account bound to that phone. */
 public class be extends ai {
 
     private final View.OnClickListener listener;
@@ -14,6 +15,10 @@ public class be extends ai {
         super(activity);
         this.listener = listener;
         addText("找回密码");
+        addCode(true);
+        EditText password = addPassword("请设置新密码");
+        addButton("确定", LoginActivityImpl.OPERATE_JUMP_FORGET_PASSWORD, v -> submit("phone/reset",
+                (result, msg, data) -> BaseLoginView.send(activity, listener, LoginActivityImpl.OPERATE_MODIFY_SUCCESS_PAGE), "password", text(password)));
     }
 
     public void a(Activity activity, boolean fromOutside) {

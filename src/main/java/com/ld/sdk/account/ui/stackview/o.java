@@ -1,7 +1,6 @@
 package com.ld.sdk.account.ui.stackview;
 
 import android.app.Activity;
-import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,8 +24,7 @@ public class o extends ai {
         this.listener = listener;
         addText("注册账号");
         account = addField("请输入账号");
-        password = addField("请设置密码");
-        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        password = addPassword("请设置密码");
         addButton("注册", LoginActivityImpl.OPERATE_ACCOUNT_REGISTER, v -> a(activity));
         addButton("返回登录", LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN, listener);
     }

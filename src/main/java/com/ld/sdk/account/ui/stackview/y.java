@@ -21,6 +21,12 @@ public class y {
         WebView webView = new WebView(activity);
         webView.loadUrl(url);
         dialog.setContentView(webView);
+        // A page-id launch's dialog is its whole page.
+        dialog.setOnDismissListener(closed -> {
+            if (activity.getIntent().hasExtra(LoginActivityImpl.TAG_PAGE_ID)) {
+                activity.finish();
+            }
+        });
         dialog.show();
     }
 }
