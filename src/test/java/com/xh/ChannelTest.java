@@ -98,12 +98,6 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
     }
 
     @Test
-    public void initBeanDecodesTheDevice() throws Exception {
-        device("key");
-        assertEquals("key", sdk.getDevice().device_id);
-    }
-
-    @Test
     public void loginAnswerStoresTokenAndIds() {
         login(200, "{uid:'u1',pid:'p1'}");
         assertEquals("[u1 t]tp1", got + sdk.getLasetToken() + SpUtils.getValue(SpUtils.channel_pid, ""));
@@ -154,13 +148,13 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         assertThrows(IllegalArgumentException.class, () -> device("other"));
         login(200, "{uid:'u1',pid:'p1'}");
         login(200, "{uid:'u2',pid:''}");
+        login(200, "null");
         sdk.handleLoginSuccess(null);
         login(1002, "{}");
         LeiDianConfig.getInstance().setLEIDIAN_APPKEY("");
         plugin.initChannel(game, this);
         agree();
         plugin.exitChannelGame(); // before any hook
-        plugin.channeCreateNewRole(game, JSON.parseObject("{role_id:'v3',role_vip:'v3'}", RoleInfo.class));
         plugin.channeRoleLevelUp(game, null);
         plugin.payChannel(game, "{data:{}}");
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -168,8 +162,8 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         open(LoginActivity.class).destroy(); // closed unsigned
         ChannelConfig.getInstance().setHost(channel.url + "/x");
         signIn();
-        await(() -> got.size() == 6);
-        assertEquals("[u1 t, u2 t, , bad, 用户取消登录, 网络连接失败，请检查网络设置]p1truekey", got + "" + SpUtils.getValue(SpUtils.channel_pid, "")
-                + ld.roles.stream().noneMatch(r -> r.containsValue("v3")) + sdk.getDevice().device_id);
+        await(() -> got.size() == 7);
+        assertEquals("[u1 t, u2 t, , , bad, 用户取消登录, 网络连接失败，请检查网络设置]p1keyfalse", got + "" + SpUtils.getValue(SpUtils.channel_pid, "")
+                + sdk.getDevice().device_id + sdk.isLogin());
     }
 }

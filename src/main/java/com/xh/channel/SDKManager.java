@@ -123,7 +123,7 @@ public class SDKManager {
 
     /**
      * loginBean is stored before parsing, so it stays set even if the uinfo parse fails. A parse
-     * failure is only printed, and it skips the token and id writes that follow it.
+     * failure is printed and clears uinfo, and it skips the token and id writes that follow it.
      */
     public void setLoginBean(LoginBean loginBean) {
         this.loginBean = loginBean;
@@ -154,6 +154,7 @@ public class SDKManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            uinfo = null;
         }
     }
 
@@ -245,12 +246,13 @@ public class SDKManager {
     /**
      * Dialogs are closed before the result is checked. A null response reports failure with an
      * empty message, and a code other than success reports the server message. Success goes
-     * through setLoginBean first.
+     * through setLoginBean first; an answer without user info then reports failure with an
+     * empty message. Only a reported success leaves the login flag set.
      */
     public void handleLoginSuccess(LoginBean response) {
         //登录成功，自动关闭界面隐私弹窗和登录弹窗。
         DialogStack.closeAll(SDKManager.getInstance().getGameActivity());
-        setLogin(true);
+        setLogin(false);
         if (null == response) {
             if (loginListener != null) {
                 loginListener.onLoginFailed("");
@@ -265,8 +267,11 @@ public class SDKManager {
             } else {
                 //接口返回正确
                 setLoginBean(response);
+                setLogin(getUinfo() != null);
                 if (loginListener != null) {
-                    if (loginListener != null) {
+                    if (!isLogin()) {
+                        loginListener.onLoginFailed("");
+                    } else {
                         UserInfo userInfo = new UserInfo();
                         userInfo.setToken(response.data.access_token);
                         // Reads the uinfo parsed by setLoginBean just above, so that call must

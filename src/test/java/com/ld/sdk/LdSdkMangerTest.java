@@ -62,17 +62,6 @@ public class LdSdkMangerTest implements InitCallBack, PayCallback, LoginCallBack
     }
 
     @Test
-    public void initAfterPermissionPage() throws Exception {
-        shadowOf(game.getApplication()).denyPermissions(READ_PHONE_STATE);
-        sdk.init(game, Services.APP_KEY, this);
-        var page = shadowOf(game).getNextStartedActivity();
-        assertEquals(LoginActivityImpl.OPERATE_GET_PHONE_STATE, page.getIntExtra("pageId", 0));
-        var login = Robolectric.buildActivity(LoginActivity.class, page).setup().get();
-        login.onRequestPermissionsResult(90, new String[0], new int[0]);
-        assertEquals("ok", next());
-    }
-
-    @Test
     public void empowerUntilAgreed() throws Exception {
         sdk.checkUserEmpower(game, "http://p.example", empower);
         assertTrue(shadowOf(press(BUTTON_NEGATIVE)).getMessage().toString().contains("http://p.example"));

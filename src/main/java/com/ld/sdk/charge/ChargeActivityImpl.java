@@ -40,7 +40,7 @@ public class ChargeActivityImpl implements ActivityImpl {
     Activity mActivity;
     ChargeInfo chargeInfo;
     OrderBean mOrderBean;
-    private WebView mPayWebView;
+    private WebView mPayWebView, mWeChatWebView;
     private com.ld.sdk.charge.util.f mSoftKeyBroadManager;
     private int WECHAT_H5_RESULT = 8888;
     boolean isPaySuccess;
@@ -62,6 +62,7 @@ public class ChargeActivityImpl implements ActivityImpl {
         if (chargeInfo == null) {
             isPayFail = true;
             payFailDesc= "支付参数错误";
+            chargeInfo = new ChargeInfo();
             quitAll();
             return;
         }
@@ -216,7 +217,8 @@ public class ChargeActivityImpl implements ActivityImpl {
 
     final void startWeChatH5Pay(String url, String str) {
         if (ScreenFitUtils.isWeixinAvilible(mActivity)) {
-            WebView weChatWebView = new WebView(this.mActivity);
+            closeWeChatWebView();
+            WebView weChatWebView = mWeChatWebView = new WebView(this.mActivity);
             WebSettings webSettings = weChatWebView.getSettings();
             webSettings.setDomStorageEnabled(true);
             webSettings.setJavaScriptEnabled(true);
@@ -311,6 +313,13 @@ public class ChargeActivityImpl implements ActivityImpl {
         if (mPayWebView != null) {
             mPayWebView.destroy();
             mPayWebView = null;
+        }
+        closeWeChatWebView();
+    }
+
+    private void closeWeChatWebView() {
+        if (mWeChatWebView != null) {
+            mWeChatWebView.destroy();
         }
     }
 

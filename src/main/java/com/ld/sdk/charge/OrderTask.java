@@ -39,7 +39,7 @@ class OrderTask extends AsyncTask {
     }
 
     protected void handleResult(String orderInfo) {
-        if(dialog!=null&&dialog.isShowing()&&!activityImpl.mActivity.isFinishing()) {
+        if(dialog!=null&&dialog.isShowing()&&!activityImpl.mActivity.isDestroyed()) {
             dialog.dismiss();
         }
         if(orderInfo==null|| "".equals(orderInfo)){

@@ -169,9 +169,11 @@ public class LeidianPluginLogic extends BasePluginLogic {
             ldGameInfo.level = info.getRole_level();
             ldGameInfo.money = "0";
             ldGameInfo.partyName = "公会";
-            // parseInt throws NumberFormatException for a null or non-numeric VIP level, e.g.
-            // "v3". The catch below logs it, and enterGame is never called.
-            ldGameInfo.vipLevel = Integer.parseInt(info.getRole_vip());
+            try {
+                ldGameInfo.vipLevel = Integer.parseInt(info.getRole_vip());
+            } catch (NumberFormatException e) {
+                // A null, empty or non-numeric VIP level, e.g. "v3", is reported as 0.
+            }
             ldGameInfo.powerNum = 0;
 
             LdSdkManger.getInstance().enterGame(context, ldGameInfo, new EntryCallback() {

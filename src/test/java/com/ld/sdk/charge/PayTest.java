@@ -77,6 +77,12 @@ public class PayTest {
             assertEquals("1004 参数错误！ (" + field + " is null)  ", last);
         }
         assertNull(shadowOf(app).getNextStartedActivity());
+        open(info());
+        var held = PayApiImpl.class.getDeclaredField("mChargeInfo");
+        held.setAccessible(true);
+        held.set(PayApiImpl.getInstance(), null);
+        Robolectric.buildActivity(ChargeActivity.class).setup();
+        assertEquals("1 支付参数错误  ", last);
     }
 
     @Test
