@@ -66,8 +66,9 @@ public class SignInTest {
     /** The code sent to the phone, typed first where the page has a field for it. */
     String sms(String phone) throws Exception {
         if (page().getChildAt(2) instanceof EditText) type(phone);
+        ShadowToast.reset();
         click(12);
-        Services.await(() -> ld.code(phone) != null);
+        toast("成功");
         return ld.code(phone);
     }
 
