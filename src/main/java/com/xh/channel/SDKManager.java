@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.xh.channel.bean.BallConfigBean;
 import com.xh.channel.bean.Device;
 import com.xh.channel.bean.ExitGameBean;
@@ -17,7 +18,6 @@ import com.xh.channel.bean.Uinfo;
 import com.xh.channel.constants.SDKConstants;
 import com.xh.channel.dialog.LoginDialogTips;
 import com.xh.channel.tools.DialogStack;
-import com.xh.fastjson.JSONObject;
 import com.xh.libcommon.listener.IExitListener;
 import com.xh.libcommon.listener.IInitListener;
 import com.xh.libcommon.listener.ILoginListener;

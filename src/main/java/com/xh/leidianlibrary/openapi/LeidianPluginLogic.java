@@ -8,7 +8,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.xhgson.Gson;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.ld.sdk.LdGameInfo;
 import com.ld.sdk.LdPayInfo;
 import com.ld.sdk.LdSdkManger;
@@ -22,7 +23,6 @@ import com.xh.channel.SDKManager;
 import com.xh.channel.bean.BaseBean;
 import com.xh.channel.interfaces.CallBack;
 import com.xh.channel.openapi.BasePluginLogic;
-import com.xh.fastjson.JSONObject;
 import com.xh.leidianlibrary.bean.LeidianOrderBean;
 import com.xh.leidianlibrary.tools.LeiDianConfig;
 import com.xh.libcommon.listener.IExitListener;
