@@ -23,12 +23,22 @@ import android.widget.FrameLayout;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.entry.info.Session;
+import com.ld.sdk.account.ui.stackview.AccountCompleteView;
+import com.ld.sdk.account.ui.stackview.AccountFastRegisterView;
+import com.ld.sdk.account.ui.stackview.AccountRegisterView;
+import com.ld.sdk.account.ui.stackview.AgreementAgreeView;
+import com.ld.sdk.account.ui.stackview.AgreementView;
+import com.ld.sdk.account.ui.stackview.AutoLoginView;
 import com.ld.sdk.account.ui.stackview.BaseLoginView;
-import com.ld.sdk.account.ui.stackview.a;
-import com.ld.sdk.account.ui.stackview.bs;
-import com.ld.sdk.account.ui.stackview.bu;
-import com.ld.sdk.account.ui.stackview.cj;
-import com.ld.sdk.account.ui.stackview.co;
+import com.ld.sdk.account.ui.stackview.BindPhoneView;
+import com.ld.sdk.account.ui.stackview.ForgetPasswordView;
+import com.ld.sdk.account.ui.stackview.GameUpdateView;
+import com.ld.sdk.account.ui.stackview.LoginView;
+import com.ld.sdk.account.ui.stackview.ModifySuccessView;
+import com.ld.sdk.account.ui.stackview.PageView;
+import com.ld.sdk.account.ui.stackview.PhoneLoginView;
+import com.ld.sdk.account.ui.stackview.ScanCodeLoginView;
+import com.ld.sdk.account.ui.stackview.VerifyPhoneView;
 import com.ld.sdk.common.util.LdToastUitl;
 
 public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
@@ -93,26 +103,26 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
 
 
     private BaseLoginView baseLoginView;//登陆页（登录首页）
-    private bu phoneLoginView;
-    private com.ld.sdk.account.ui.stackview.an bindPhoneView;//绑定手机页
-    private a accountCompleteView;//补全页
-    private com.ld.sdk.account.ui.stackview.x agreementAgreeView;// 协议页
-    private com.ld.sdk.account.ui.stackview.y agreementView;//个人隐私页，服务条款页
-    private com.ld.sdk.account.ui.stackview.ab autoLoginView;//自动登录页
-    private com.ld.sdk.account.ui.stackview.o accountRegisterView;//注册页（手机注册）
-    private com.ld.sdk.account.ui.stackview.be forgetPasswordView;//忘记密码页
-    private com.ld.sdk.account.ui.stackview.d accountFastRegisterView;//快速注册页
-    private com.ld.sdk.account.ui.stackview.ai emptyView;//空页
-    private co verifyPhoneView;// 手机验证页
-    private com.ld.sdk.account.ui.stackview.bl gameUpdateView;// 游戏更新页
-    private cj scanCodeLoginView;// 扫码登录页
+    private PhoneLoginView phoneLoginView;
+    private BindPhoneView bindPhoneView;//绑定手机页
+    private AccountCompleteView accountCompleteView;//补全页
+    private AgreementAgreeView agreementAgreeView;// 协议页
+    private AgreementView agreementView;//个人隐私页，服务条款页
+    private AutoLoginView autoLoginView;//自动登录页
+    private AccountRegisterView accountRegisterView;//注册页（手机注册）
+    private ForgetPasswordView forgetPasswordView;//忘记密码页
+    private AccountFastRegisterView accountFastRegisterView;//快速注册页
+    private PageView emptyView;//空页
+    private VerifyPhoneView verifyPhoneView;// 手机验证页
+    private GameUpdateView gameUpdateView;// 游戏更新页
+    private ScanCodeLoginView scanCodeLoginView;// 扫码登录页
 
     private Activity mActivity;
     private FrameLayout containerView;
     private boolean mJumpPage = false;//是否跳转过页面
-    private com.ld.sdk.account.ui.stackview.ai currentView;
+    private PageView currentView;
     private boolean isQQkefuJump = false;
-    private com.ld.sdk.account.ui.stackview.ai oldView;
+    private PageView oldView;
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
@@ -175,7 +185,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         // that session has autoLogin == 1 or d() holds. Any other case starts on the plain login
         // page.
         if (UserAccountMgr.n().b((Context) mActivity) && tmpUser != null && (tmpUser.autoLogin == 1 || UserAccountMgr.n().d())) {
-            autoLoginView = new com.ld.sdk.account.ui.stackview.ab(mActivity, false, this);
+            autoLoginView = new AutoLoginView(mActivity, false, this);
             replaceView(autoLoginView);
         } else {
             baseLoginView = new BaseLoginView(mActivity, this);
@@ -262,7 +272,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             baseLoginView.activityOnDestroy();
         }
         if (scanCodeLoginView != null) {
-            scanCodeLoginView.c();
+            scanCodeLoginView.stop();
         }
         UserAccountMgr.n().b(true);
     }
@@ -296,8 +306,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                     mJumpPage = true;
                     // The throwaway View carries pageId as its tag. That lets a launch go through
                     // the same onClick switch as a real click. Its id is View.NO_ID, so
-                    // OPERATE_JUMP_ACCOUNT_COMPLETE launched this way passes -1 to a(activity,
-                    // id).
+                    // OPERATE_JUMP_ACCOUNT_COMPLETE launched this way passes -1 to init(activity, id).
                     View view = new View(mActivity);
                     view.setTag(pageId);
                     onClick(view);
@@ -308,10 +317,10 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         return result;
     }
 
-    private void replaceView(com.ld.sdk.account.ui.stackview.ai nextView) {
-        // c() is called on the scan-code page before another page replaces it.
-        if (currentView instanceof cj && scanCodeLoginView != null) {
-            scanCodeLoginView.c();
+    private void replaceView(PageView nextView) {
+        // stop() is called on the scan-code page before another page replaces it.
+        if (currentView instanceof ScanCodeLoginView && scanCodeLoginView != null) {
+            scanCodeLoginView.stop();
         }
         // Removing all children first lets a cached page such as baseLoginView be added again.
         // Without it, addView throws because the view still has a parent.
@@ -343,7 +352,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         switch (operate) {
             case OPERATE_SWITCH_ACCOUNT://切换账号
                 if (autoLoginView != null) {
-                    autoLoginView.a();
+                    autoLoginView.switchAccount();
                 }
                 com.ld.sdk.common.util.b.a(80021, "click");
                 break;
@@ -353,14 +362,14 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             case OPERATE_JUMP_FORGET_PASSWORD://找回密码
                 // The forgot-password page is rebuilt on every visit. The false flag marks an
                 // in-app entry, and the outside entry passes true.
-                forgetPasswordView = new com.ld.sdk.account.ui.stackview.be(activity, this);
-                forgetPasswordView.a(activity, false);
+                forgetPasswordView = new ForgetPasswordView(activity, this);
+                forgetPasswordView.init(activity, false);
                 replaceView(forgetPasswordView);
                 break;
             case OPERATE_ACCOUNT_LOGIN://账号登录
                 if (baseLoginView != null) {
                     baseLoginView.accountLogin(activity);
-                } else if (currentView instanceof com.ld.sdk.account.ui.stackview.an) {
+                } else if (currentView instanceof BindPhoneView) {
                     mActivity.finish();
 
                 }
@@ -370,11 +379,11 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             case OPERATE_JUMP_PHONE_REGISTER://账号注册,手机号注册
                 com.ld.sdk.a.a.a().c("账号密码注册");
                 if (accountRegisterView == null) {
-                    accountRegisterView = new com.ld.sdk.account.ui.stackview.o(activity, this);
+                    accountRegisterView = new AccountRegisterView(activity, this);
                 }
                 com.ld.sdk.common.util.b.a(80017, "click");
                 replaceView(accountRegisterView);
-                accountRegisterView.a();
+                accountRegisterView.reset();
                 break;
             case OPERATE_JUMP_ACCOUNT_LOGIN://跳转账号登录
             case OPERATE_AUTO_LOGIN_FAIL:
@@ -385,7 +394,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 break;
             case OPERATE_SHOW_LOGIN_REAL_NAME:
                 if (emptyView == null) {
-                    emptyView = new com.ld.sdk.account.ui.stackview.ai(activity);
+                    emptyView = new PageView(activity);
                 }
                 replaceView(emptyView);
                 break;
@@ -397,12 +406,12 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 if (operate == OPERATE_REGISTER_COMPLETE_BIND_PHONE) {//注册完成跳转进来的页面
                     bindPhoneType = OPERATE_REGISTER_COMPLETE_BIND_PHONE;
                 }
-                getBindPhoneView().a(false, false, bindPhoneType);
+                getBindPhoneView().init(false, false, bindPhoneType);
                 replaceView(bindPhoneView);
                 break;
             case OPERATE_JUMP_FAST_ACCOUNT_REGISTER:
                 if (accountFastRegisterView == null) {
-                    accountFastRegisterView = new com.ld.sdk.account.ui.stackview.d(activity, this);
+                    accountFastRegisterView = new AccountFastRegisterView(activity, this);
                 }
                 replaceView(accountFastRegisterView);
                 break;
@@ -412,31 +421,31 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 intentPage(activity, OPERATE_FAST_REG_BING_PHONE, v);
                 break;
             case OPERATE_MODIFY_SUCCESS_PAGE:
-                replaceView(new bs(activity, this));
+                replaceView(new ModifySuccessView(activity, this));
                 break;
             case OPERATE_JUMP_ACCOUNT_COMPLETE://跳转到账号补全页
                 if (accountCompleteView == null) {
-                    accountCompleteView = new a(activity, this);
+                    accountCompleteView = new AccountCompleteView(activity, this);
                 }
-                accountCompleteView.a(activity, v.getId());
+                accountCompleteView.init(activity, v.getId());
                 replaceView(accountCompleteView);
                 break;
             case OPERATE_JUMP_ACCOUNT_AGREEMENT://跳转到协议页
             case OPERATE_JUMP_ACCOUNT_PRIVACY://跳转到隐私页
             case OPERATE_SHARE_DETAILED_LIST://跳转到分享页
-                agreementView = new com.ld.sdk.account.ui.stackview.y(activity);
-                agreementView.a(operate, mUrl);
+                agreementView = new AgreementView(activity);
+                agreementView.show(operate, mUrl);
                 break;
             case OPERATE_JUMP_FINISH_ACTIVITY://结束当前页面
                 mActivity.finish();
                 break;
             case OPERATE_JUMP_FORGET_PASSWORD_FROM_OUTSIDE://外部找回密码
-                forgetPasswordView = new com.ld.sdk.account.ui.stackview.be(activity, this);
-                forgetPasswordView.a(activity, true);
+                forgetPasswordView = new ForgetPasswordView(activity, this);
+                forgetPasswordView.init(activity, true);
                 replaceView(forgetPasswordView);
                 break;
             case OPERATE_JUMP_ACCOUNT_BIND_PHONE_FROM_OUTSIDE://外部跳转绑定
-                getBindPhoneView().a(true, false, 0);
+                getBindPhoneView().init(true, false, 0);
                 replaceView(bindPhoneView);
                 break;
             case OPERATE_JUMP_ACCOUNT_UNBIND_PHONE_FROM_OUTSIDE://外部解绑
@@ -449,20 +458,20 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 if (operate == OPERATE_FAST_REG_BING_PHONE) {
                     canFinish = false;
                 }
-                getBindPhoneView().a(false, canFinish, operate);
+                getBindPhoneView().init(false, canFinish, operate);
                 replaceView(bindPhoneView);
                 break;
             case OPERATE_JUMP_ACCOUNT_VERIFY_PHONE_FROM_FORCE://手机验证页
             case OPERATE_JUMP_PHONE_VERIFY_LOGIN://手机号验证登陆页
                 if (verifyPhoneView == null) {
-                    verifyPhoneView = new co(activity, this);
+                    verifyPhoneView = new VerifyPhoneView(activity, this);
                 }
                 // The first flag is false for phone-verify login and true for the forced
                 // verification entry.
                 if (operate == OPERATE_JUMP_PHONE_VERIFY_LOGIN) {
-                    verifyPhoneView.a(false, true);
+                    verifyPhoneView.init(false, true);
                 } else {
-                    verifyPhoneView.a(true, true);
+                    verifyPhoneView.init(true, true);
                 }
                 replaceView(verifyPhoneView);
                 break;
@@ -472,11 +481,11 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 break;
             case OPERATE_JUMP_REG_COMPLETE://注册完成
                 // A new auto-login page gets true in its constructor. A reused one is switched
-                // with a(false, true) instead.
+                // with autoLogin(false, true) instead.
                 if (autoLoginView == null) {
-                    autoLoginView = new com.ld.sdk.account.ui.stackview.ab(activity, true, this);
+                    autoLoginView = new AutoLoginView(activity, true, this);
                 } else {
-                    autoLoginView.a(false, true);
+                    autoLoginView.autoLogin(false, true);
                 }
                 replaceView(autoLoginView);
                 break;
@@ -490,7 +499,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 break;
             case OPERATE_JUMP_QQ_WX_AUTO_LOGIN_FAIL://QQ自动登陆失败
                 if (autoLoginView != null) {
-                    autoLoginView.a();
+                    autoLoginView.switchAccount();
                 }
                 break;
             case OPERATE_APP_AUTH_LOGIN:
@@ -505,21 +514,21 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 break;
             case OPERATE_SCAN_CODE_LOGIN_PAGE:
                 if (scanCodeLoginView == null) {
-                    scanCodeLoginView = new cj(activity, this);
+                    scanCodeLoginView = new ScanCodeLoginView(activity, this);
                 }
                 replaceView(scanCodeLoginView);
-                scanCodeLoginView.a();
+                scanCodeLoginView.start();
                 break;
             case OPERATE_PHONE_CODE_LOGIN_PAGE://跳转手机登陆页面
 
                 if (phoneLoginView == null) {
-                    phoneLoginView = new bu(activity, this);
+                    phoneLoginView = new PhoneLoginView(activity, this);
                 }
                 replaceView(phoneLoginView);
                 break;
             case OPERATE_PHONE_AGREE_AGREEMENT_PAGE:
                 if (agreementAgreeView == null) {
-                    agreementAgreeView = new com.ld.sdk.account.ui.stackview.x(activity, this);
+                    agreementAgreeView = new AgreementAgreeView(activity, this);
                 }
                 // Only the first page seen is saved. Opening the agreement page again while it is
                 // showing still returns to the page before it, not to itself.
@@ -538,7 +547,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 oldView = null;
                 break;
             case OPERATE_GAME_UPDATE:
-                gameUpdateView = new com.ld.sdk.account.ui.stackview.bl(activity, this);
+                gameUpdateView = new GameUpdateView(activity, this);
                 replaceView(gameUpdateView);
                 break;
         }
@@ -559,9 +568,9 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
 
     private String mUrl;
 
-    private com.ld.sdk.account.ui.stackview.an getBindPhoneView() {
+    private BindPhoneView getBindPhoneView() {
         if (bindPhoneView == null) {
-            bindPhoneView = new com.ld.sdk.account.ui.stackview.an(mActivity, this);
+            bindPhoneView = new BindPhoneView(mActivity, this);
         }
         return bindPhoneView;
     }
@@ -610,14 +619,13 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
 
     @Override
     public void onKeyDown(int keyCode, KeyEvent event) {
-        // Enter submits the form on the login page (e) or the register page (o). Other pages
-        // ignore it.
+        // Enter submits the form on the login page or the register page. Other pages ignore it.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (currentView instanceof com.ld.sdk.account.ui.stackview.e && baseLoginView != null) {
+            if (currentView instanceof LoginView && baseLoginView != null) {
                 baseLoginView.accountLogin(mActivity);
-            } else if (currentView instanceof com.ld.sdk.account.ui.stackview.o && accountRegisterView != null) {
-                accountRegisterView.a(mActivity);
-                accountRegisterView.a();
+            } else if (currentView instanceof AccountRegisterView && accountRegisterView != null) {
+                accountRegisterView.register(mActivity);
+                accountRegisterView.reset();
             }
         }
     }
@@ -640,19 +648,19 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
     @Override
     public boolean onBackPressed() {
         // On the game update page back does nothing here and returns false.
-        if (currentView != null && currentView instanceof com.ld.sdk.account.ui.stackview.bl) {
+        if (currentView != null && currentView instanceof GameUpdateView) {
             return false;
         }
 
-        // In the com.android.flysilkworm package, back on the login page (e) returns true. That is
-        // the only case that does.
-        if (mActivity.getPackageName().equals("com.android.flysilkworm") && currentView instanceof com.ld.sdk.account.ui.stackview.e) {
+        // In the com.android.flysilkworm package, back on the login page returns true. That is the
+        // only case that does.
+        if (mActivity.getPackageName().equals("com.android.flysilkworm") && currentView instanceof LoginView) {
             return true;
         }
 
-        // Leaving the auto-login page calls b() before returning to the login page.
+        // Leaving the auto-login page calls stop() before returning to the login page.
         if (currentView != null && autoLoginView != null && currentView == autoLoginView) {
-            autoLoginView.b();
+            autoLoginView.stop();
             returnLoginView();
         }
 

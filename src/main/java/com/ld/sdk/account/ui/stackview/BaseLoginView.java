@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 登录首页：账号密码登录、自动登录选项和其它登录方式的入口。
  */
-public class BaseLoginView extends e {
+public class BaseLoginView extends LoginView {
 
     private final EditText account;
     private final EditText password;

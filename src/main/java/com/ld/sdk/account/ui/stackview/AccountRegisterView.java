@@ -13,23 +13,23 @@ import com.ld.sdk.common.util.LdToastUitl;
 /**
  * 注册页：注册成功后保存新账号，交给自动登录页登录。
  */
-public class o extends ai {
+public class AccountRegisterView extends PageView {
 
     private final View.OnClickListener listener;
     private final EditText account;
     private final EditText password;
 
-    public o(Activity activity, View.OnClickListener listener) {
+    public AccountRegisterView(Activity activity, View.OnClickListener listener) {
         super(activity);
         this.listener = listener;
         addText("注册账号");
         account = addField("请输入账号");
         password = addPassword("请设置密码");
-        addButton("注册", LoginActivityImpl.OPERATE_ACCOUNT_REGISTER, v -> a(activity));
+        addButton("注册", LoginActivityImpl.OPERATE_ACCOUNT_REGISTER, v -> register(activity));
         addButton("返回登录", LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN, listener);
     }
 
-    public void a(Activity activity) {
+    public void register(Activity activity) {
         String name = account.getText().toString().trim();
         String pwd = password.getText().toString();
         if (name.isEmpty() || pwd.isEmpty()) {
@@ -47,7 +47,7 @@ public class o extends ai {
     }
 
     /** Readies the form each time the page shows. */
-    public void a() {
+    public void reset() {
         password.setText("");
         account.requestFocus();
     }

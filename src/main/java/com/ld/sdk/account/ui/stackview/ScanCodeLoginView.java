@@ -12,13 +12,13 @@ import com.ld.sdk.account.AccountApiImpl;
 /**
  * 扫码登录页：向服务要一个登录码，每隔几秒查询是否已确认。
  */
-public class cj extends ai {
+public class ScanCodeLoginView extends PageView {
 
     private final TextView code;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int run;
 
-    public cj(Activity activity, View.OnClickListener listener) {
+    public ScanCodeLoginView(Activity activity, View.OnClickListener listener) {
         super(activity);
         addText("扫码登录");
         code = addText("");
@@ -26,8 +26,8 @@ public class cj extends ai {
         addButton("返回登录", LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN, listener);
     }
 
-    public void a() {
-        c();
+    public void start() {
+        stop();
         int current = run;
         code.setText("正在获取登录码…");
         AccountApiImpl.getInstance().post("account/scanCode", BaseLoginView.map(), (result, msg, data) -> {
@@ -51,7 +51,7 @@ public class cj extends ai {
                         return;
                     }
                     if (result == 200) {
-                        c();
+                        stop();
                         BaseLoginView.done(activity, result, msg, data, 1);
                     } else {
                         check(current, loginCode);
@@ -60,7 +60,7 @@ public class cj extends ai {
     }
 
     /** Stops the checking. */
-    public void c() {
+    public void stop() {
         run++;
         handler.removeCallbacksAndMessages(null);
     }

@@ -7,11 +7,11 @@ import android.widget.EditText;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 忘记密码页: the phone, its code and a new password set the password of the account bound to that phone. */
-public class be extends ai {
+public class ForgetPasswordView extends PageView {
 
     private final View.OnClickListener listener;
 
-    public be(Activity activity, View.OnClickListener listener) {
+    public ForgetPasswordView(Activity activity, View.OnClickListener listener) {
         super(activity);
         this.listener = listener;
         addText("找回密码");
@@ -21,7 +21,7 @@ public class be extends ai {
                 (result, msg, data) -> BaseLoginView.send(activity, listener, LoginActivityImpl.OPERATE_MODIFY_SUCCESS_PAGE), "password", text(password)));
     }
 
-    public void a(Activity activity, boolean fromOutside) {
+    public void init(Activity activity, boolean fromOutside) {
         if (fromOutside) {
             addButton("关闭", LoginActivityImpl.OPERATE_JUMP_FINISH_ACTIVITY, listener);
         } else {

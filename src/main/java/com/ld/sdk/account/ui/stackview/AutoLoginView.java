@@ -14,25 +14,25 @@ import com.ld.sdk.account.entry.info.Session;
 /**
  * 自动登录页：显示保存的账号，稍候用它的token登录。
  */
-public class ab extends ai {
+public class AutoLoginView extends PageView {
 
     private final View.OnClickListener listener;
     private final TextView name;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int run;
 
-    public ab(Activity activity, boolean justRegistered, View.OnClickListener listener) {
+    public AutoLoginView(Activity activity, boolean justRegistered, View.OnClickListener listener) {
         super(activity);
         this.listener = listener;
         addText("自动登录");
         name = addText("");
         addText("正在登录…");
         addButton("切换账号", LoginActivityImpl.OPERATE_SWITCH_ACCOUNT, listener);
-        a(false, justRegistered);
+        autoLogin(false, justRegistered);
     }
 
-    public void a(boolean unused, boolean justRegistered) {
-        b();
+    public void autoLogin(boolean unused, boolean justRegistered) {
+        stop();
         Session session = AccountFileSystem.getInstance().autoLoadUser(activity);
         name.setText((justRegistered ? "注册成功：" : "欢迎回来：") + session.userName);
         int current = run;
@@ -45,13 +45,13 @@ public class ab extends ai {
     }
 
     /** Stops the pending auto login and shows the login form. */
-    public void a() {
-        b();
+    public void switchAccount() {
+        stop();
         BaseLoginView.send(activity, listener, LoginActivityImpl.OPERATE_JUMP_ACCOUNT_LOGIN);
     }
 
     /** Stops the pending auto login; an answer still on its way is dropped. */
-    public void b() {
+    public void stop() {
         run++;
         handler.removeCallbacksAndMessages(null);
     }

@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * The login form's page type.
  */
-public class e extends ai {
+public class LoginView extends PageView {
 
-    public e(Activity activity) {
+    public LoginView(Activity activity) {
         super(activity);
     }
 }

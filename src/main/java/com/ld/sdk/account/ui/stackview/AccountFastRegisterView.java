@@ -12,12 +12,12 @@ import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.common.util.LdToastUitl;
 
 /** 快速注册页: the service makes an account in one step; the page shows it, and 继续 takes it on. */
-public class d extends ai {
+public class AccountFastRegisterView extends PageView {
 
     public String account;
     public String password;
 
-    public d(Activity activity, View.OnClickListener listener) {
+    public AccountFastRegisterView(Activity activity, View.OnClickListener listener) {
         super(activity);
         addText("快速注册");
         TextView info = addText("一键生成账号，登录后请及时绑定手机");

@@ -6,16 +6,16 @@ import android.view.View;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 绑定手机页: binds a phone to the signed-in account with its code; 43 unbinds the bound phone. */
-public class an extends ai {
+public class BindPhoneView extends PageView {
 
     private final View.OnClickListener listener;
 
-    public an(Activity activity, View.OnClickListener listener) {
+    public BindPhoneView(Activity activity, View.OnClickListener listener) {
         super(activity);
         this.listener = listener;
     }
 
-    public void a(boolean fromOutside, boolean canFinish, int type) {
+    public void init(boolean fromOutside, boolean canFinish, int type) {
         layout.removeAllViews();
         boolean unbind = type == LoginActivityImpl.OPERATE_JUMP_ACCOUNT_UNBIND_PHONE_FROM_OUTSIDE;
         addText(type == LoginActivityImpl.OPERATE_REGISTER_COMPLETE_BIND_PHONE ? "注册成功，请绑定手机" : unbind ? "解绑手机" : "绑定手机");

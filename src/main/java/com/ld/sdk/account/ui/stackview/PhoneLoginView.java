@@ -8,11 +8,11 @@ import com.ld.sdk.LoginActivityImpl;
 import com.ld.sdk.common.util.LdToastUitl;
 
 /** 手机号登录页: signs in the account bound to the phone, or a new one, once the terms are ticked. */
-public class bu extends ai {
+public class PhoneLoginView extends PageView {
 
     private final CheckBox terms;
 
-    public bu(Activity activity, View.OnClickListener listener) {
+    public PhoneLoginView(Activity activity, View.OnClickListener listener) {
         super(activity);
         addText("手机号登录");
         addCode(true);

@@ -22,7 +22,7 @@ import java.util.Map;
  * The base of the login pages, built in code: a white column that LoginActivityImpl puts in its
  * container. On its own it is the empty page.
  */
-public class ai {
+public class PageView {
 
     public View contentView;
     protected final Activity activity;
@@ -30,7 +30,7 @@ public class ai {
     protected EditText phone;
     protected EditText code;
 
-    public ai(Activity activity) {
+    public PageView(Activity activity) {
         this.activity = activity;
         layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);

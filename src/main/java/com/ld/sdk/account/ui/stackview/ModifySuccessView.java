@@ -6,9 +6,9 @@ import android.view.View;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 密码修改成功页. */
-public class bs extends ai {
+public class ModifySuccessView extends PageView {
 
-    public bs(Activity activity, View.OnClickListener listener) {
+    public ModifySuccessView(Activity activity, View.OnClickListener listener) {
         super(activity);
         addText("密码修改成功");
         addText("请使用新密码重新登录");

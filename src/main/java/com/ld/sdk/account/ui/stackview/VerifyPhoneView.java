@@ -6,16 +6,16 @@ import android.view.View;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 手机验证页: verifies the signed-in account's bound phone, or signs in by phone and code. */
-public class co extends ai {
+public class VerifyPhoneView extends PageView {
 
     private final View.OnClickListener listener;
 
-    public co(Activity activity, View.OnClickListener listener) {
+    public VerifyPhoneView(Activity activity, View.OnClickListener listener) {
         super(activity);
         this.listener = listener;
     }
 
-    public void a(boolean force, boolean b) {
+    public void init(boolean force, boolean b) {
         layout.removeAllViews();
         addText(force ? "请验证手机" : "手机号验证登录");
         addCode(!force);

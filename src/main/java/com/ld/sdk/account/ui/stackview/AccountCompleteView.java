@@ -7,11 +7,11 @@ import android.widget.EditText;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 账号补全页: the signed-in player sets an account name and password for the account. */
-public class a extends ai {
+public class AccountCompleteView extends PageView {
 
     int id;//待补全项
 
-    public a(Activity activity, View.OnClickListener listener) {
+    public AccountCompleteView(Activity activity, View.OnClickListener listener) {
         super(activity);
         addText("账号补全");
         EditText account = addField("请设置账号");
@@ -21,7 +21,7 @@ public class a extends ai {
                 "username", text(account), "password", text(password)));
     }
 
-    public void a(Activity activity, int id) {
+    public void init(Activity activity, int id) {
         this.id = id;
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 手机号登录协议页. */
-public class x extends ai {
+public class AgreementAgreeView extends PageView {
 
-    public x(Activity activity, View.OnClickListener listener) {
+    public AgreementAgreeView(Activity activity, View.OnClickListener listener) {
         super(activity);
         addText("用户协议");
         addText("登录即表示您同意用户协议与隐私政策。");

@@ -8,9 +8,9 @@ import android.view.View;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 游戏更新页: 立即更新 opens the launch's url; the page stays until the game is updated. */
-public class bl extends ai {
+public class GameUpdateView extends PageView {
 
-    public bl(Activity activity, View.OnClickListener listener) {
+    public GameUpdateView(Activity activity, View.OnClickListener listener) {
         super(activity);
         addText("游戏更新");
         addText("游戏有新版本，请更新后再进入游戏");

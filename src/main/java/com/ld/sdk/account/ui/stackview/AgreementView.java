@@ -7,15 +7,15 @@ import android.webkit.WebView;
 import com.ld.sdk.LoginActivityImpl;
 
 /** 用户协议、隐私政策、分享清单: its own dialog, not put in the page container. */
-public class y {
+public class AgreementView {
 
     private final Activity activity;
 
-    public y(Activity activity) {
+    public AgreementView(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(int operate, String url) {
+    public void show(int operate, String url) {
         Dialog dialog = new Dialog(activity);
         dialog.setTitle(operate == LoginActivityImpl.OPERATE_JUMP_ACCOUNT_AGREEMENT ? "用户协议" : operate == LoginActivityImpl.OPERATE_JUMP_ACCOUNT_PRIVACY ? "隐私政策" : "分享清单");
         WebView webView = new WebView(activity);
