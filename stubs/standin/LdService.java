@@ -30,7 +30,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class LdService {
 
     public final String url;
-    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> roles = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
     /** The last login code handed out by account/scanCode. */
@@ -183,7 +182,6 @@ public class LdService {
                 scanCodes.remove(p.get("code"));
                 return ok(session(name));
             case "report":
-                reports.add(p);
                 return ok(new JSONObject());
             case "role":
                 if (isEmpty(p.get("roleId"))) {

@@ -97,12 +97,6 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         PayApiImpl.getInstance().callBack(code, "", "", "", "no", "");
     }
 
-    @Test
-    public void loginAnswerStoresTokenAndIds() {
-        login(200, "{uid:'u1',pid:'p1'}");
-        assertEquals("[u1 t]tp1", got + sdk.getLasetToken() + SpUtils.getValue(SpUtils.channel_pid, ""));
-    }
-
     @Subscribe(sticky = true)
     public void onEvent(BaseBean bean) {
         got.add(bean.code + bean.channelBusAction);
@@ -163,7 +157,7 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         ChannelConfig.getInstance().setHost(channel.url + "/x");
         signIn();
         await(() -> got.size() == 7);
-        assertEquals("[u1 t, u2 t, , , bad, 用户取消登录, 网络连接失败，请检查网络设置]p1keyfalse", got + "" + SpUtils.getValue(SpUtils.channel_pid, "")
-                + sdk.getDevice().device_id + sdk.isLogin());
+        assertEquals("[u1 t, u2 t, , , bad, 用户取消登录, 网络连接失败，请检查网络设置]p1tkeyfalse", got + SpUtils.getValue(SpUtils.channel_pid, "")
+                + sdk.getLasetToken() + sdk.getDevice().device_id + sdk.isLogin());
     }
 }

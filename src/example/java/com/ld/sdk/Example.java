@@ -32,8 +32,7 @@ import java.util.List;
 import standin.LdService;
 
 /**
- * Plays the game and the channel framework that loads the plug-in: init, login (register, then
- * signed in), role report, pay (closed unpaid) and exit, printing each callback.
+ * Plays the game and the channel framework that loads the plug-in, printing each callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example implements IInitListener, ILoginListener, IPayListener, IExitListener {

@@ -10,8 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 /**
- * Hosts LoginActivityImpl and forwards every callback to it. ChargeActivity hosts the pay page
- * the same way.
+ * Hosts LoginActivityImpl and forwards every callback to it.
  */
 public class LoginActivity extends Activity {
 

@@ -169,7 +169,7 @@ public class SDKManager {
      * Returns the empty default when no token has been stored yet.
      */
     public String getLasetToken() {
-        return (String) SpUtils.getValue(SDKConstants.token, "");
+        return SpUtils.getValue(SDKConstants.token, "");
     }
 
 

@@ -51,7 +51,7 @@ public class SignInTest {
     }
 
     ViewGroup page() {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        return HostTest.page(act);
     }
 
     String text(int i) { return ((TextView) page().getChildAt(i)).getText().toString(); }
@@ -77,7 +77,7 @@ public class SignInTest {
         assertEquals(200, shadowOf(act).getResultIntent().getIntExtra("status", 0));
     }
 
-    void click(int tag) { page().findViewWithTag(tag).performClick(); }
+    void click(int tag) { LoginPagesTest.click(act, tag); }
 
     void enter() { page().getChildAt(2).dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_ENTER)); }
 

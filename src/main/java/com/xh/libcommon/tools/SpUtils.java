@@ -3,7 +3,7 @@ package com.xh.libcommon.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Values in the app's SharedPreferences, typed by the value or the default. */
+/** Strings in the app's SharedPreferences. */
 public class SpUtils {
     public static final String channel_pid = "channel_pid";
     public static final String channel_gid = "channel_gid";
@@ -14,25 +14,11 @@ public class SpUtils {
         return ChannelConfig.getInstance().getContext().getSharedPreferences("xh_channel", Context.MODE_PRIVATE);
     }
 
-    public static void putValue(String key, Object value) {
-        SharedPreferences.Editor editor = sp().edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
-        editor.apply();
+    public static void putValue(String key, String value) {
+        sp().edit().putString(key, value).apply();
     }
 
-    public static Object getValue(String key, Object defaultValue) {
-        SharedPreferences sp = sp();
-        if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        }
-        return sp.getString(key, (String) defaultValue);
+    public static String getValue(String key, String defaultValue) {
+        return sp().getString(key, defaultValue);
     }
 }

@@ -41,10 +41,10 @@ public abstract class BaseViewModel<T> {
 
     /** Adds the channel ids stored at login and the last token. */
     public HashMap<String, String> addChannelCommonParams(HashMap<String, String> map) {
-        map.put("pid", (String) SpUtils.getValue(SpUtils.channel_pid, ""));
-        map.put("gid", (String) SpUtils.getValue(SpUtils.channel_gid, ""));
-        map.put("mid", (String) SpUtils.getValue(SpUtils.channel_mid, ""));
-        map.put("p_mid", (String) SpUtils.getValue(SpUtils.channel_pmid, ""));
+        map.put("pid", SpUtils.getValue(SpUtils.channel_pid, ""));
+        map.put("gid", SpUtils.getValue(SpUtils.channel_gid, ""));
+        map.put("mid", SpUtils.getValue(SpUtils.channel_mid, ""));
+        map.put("p_mid", SpUtils.getValue(SpUtils.channel_pmid, ""));
         map.put("token", SDKManager.getInstance().getLasetToken());
         return map;
     }

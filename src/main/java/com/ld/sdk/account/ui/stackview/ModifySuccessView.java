@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ld.sdk.LoginActivityImpl;
 
-/** 密码修改成功页. */
 public class ModifySuccessView extends PageView {
 
     public ModifySuccessView(Activity activity, View.OnClickListener listener) {

@@ -59,7 +59,6 @@ public class ScanCodeLoginView extends PageView {
                 }), 3000);
     }
 
-    /** Stops the checking. */
     public void stop() {
         run++;
         handler.removeCallbacksAndMessages(null);
