@@ -23,9 +23,11 @@ import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.entry.OrderBean;
 import com.ld.sdk.charge.listener.WebViewListener;
 import com.ld.sdk.charge.ui.PayWebViewJs;
+import com.ld.sdk.charge.util.ResUtils;
 import com.ld.sdk.charge.util.ScreenFitUtils;
-import com.ld.sdk.charge.util.h;
-import com.ld.sdk.charge.util.i;
+import com.ld.sdk.charge.util.SoftKeyBoardListener;
+import com.ld.sdk.charge.util.SoftKeyBoardManager;
+import com.ld.sdk.charge.util.ToastUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +43,7 @@ public class ChargeActivityImpl implements ActivityImpl {
     ChargeInfo chargeInfo;
     OrderBean mOrderBean;
     private WebView mPayWebView, mWeChatWebView;
-    private com.ld.sdk.charge.util.f mSoftKeyBroadManager;
+    private SoftKeyBoardManager mSoftKeyBroadManager;
     private int WECHAT_H5_RESULT = 8888;
     boolean isPaySuccess;
     boolean isPayFail ;
@@ -51,7 +53,7 @@ public class ChargeActivityImpl implements ActivityImpl {
     private JSONObject mPayInfoJson = new JSONObject();
     String mOrderId = "";
     String mOrderInfo;
-    private final h listener = new a_2(this);
+    private final SoftKeyBoardListener listener = new PayKeyBoardListener(this);
     @Override
     public void onCreate(Activity activity, Bundle b) {
         mActivity = activity;
@@ -69,9 +71,9 @@ public class ChargeActivityImpl implements ActivityImpl {
         mOrderId = chargeInfo.orderId;
         loadData();
         initChargeTask();
-        View rootLayout = com.ld.sdk.charge.util.e.a(mActivity, "ld_activity_charge");
+        View rootLayout = ResUtils.inflate(mActivity, "ld_activity_charge");
         mActivity.setContentView(rootLayout);
-        FrameLayout mFrameLayout = (FrameLayout) com.ld.sdk.charge.util.e.a(mActivity, "webview_layout", rootLayout);
+        FrameLayout mFrameLayout = (FrameLayout) ResUtils.findView(mActivity, "webview_layout", rootLayout);
         mPayWebView = new WebView(mActivity.getApplicationContext());
         mFrameLayout.addView(mPayWebView);
 
@@ -83,8 +85,8 @@ public class ChargeActivityImpl implements ActivityImpl {
         mPayWebView.setLayoutParams(payParams);
         mPayWebView.setBackgroundColor(Color.parseColor("#00000000"));
 
-        mSoftKeyBroadManager = new com.ld.sdk.charge.util.f(rootLayout);
-        mSoftKeyBroadManager.a(listener);
+        mSoftKeyBroadManager = new SoftKeyBoardManager(rootLayout);
+        mSoftKeyBroadManager.addListener(listener);
     }
 
     @Override
@@ -162,11 +164,11 @@ public class ChargeActivityImpl implements ActivityImpl {
         webSettings.setUseWideViewPort(true);
         mPayWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mPayWebView.addJavascriptInterface(new PayWebViewJs(mActivity, mPayInfoJson.toString(),webViewListener), "AndroidSdk");
-        mPayWebView.setWebViewClient(new d(this));
+        mPayWebView.setWebViewClient(new PayWebViewClient(this));
         mPayWebView.loadUrl(str);
     }
 
-    private WebViewListener webViewListener = new b_2(this);
+    private WebViewListener webViewListener = new PayWebViewListener(this);
 
     final void loadWebView(String str) {
         try {
@@ -225,13 +227,13 @@ public class ChargeActivityImpl implements ActivityImpl {
             webSettings.setDefaultTextEncodingName("UTF-8");
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             weChatWebView.setWebChromeClient(new WebChromeClient());
-            weChatWebView.setWebViewClient(new e(this));
+            weChatWebView.setWebViewClient(new WeChatWebViewClient(this));
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("Referer", str);
             weChatWebView.loadUrl(url, hashMap);
             return;
         }
-        i.a(mActivity, "未安装微信");
+        ToastUtils.show(mActivity, "未安装微信");
     }
 
     final boolean startWXPay(String str) {
@@ -251,7 +253,7 @@ public class ChargeActivityImpl implements ActivityImpl {
     public void onDestroy() {
         closeDialog();
         if(mSoftKeyBroadManager!=null){
-            mSoftKeyBroadManager.b(listener);
+            mSoftKeyBroadManager.removeListener(listener);
         }
     }
 

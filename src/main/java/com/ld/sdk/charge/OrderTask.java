@@ -3,8 +3,8 @@ package com.ld.sdk.charge;
 import android.app.Dialog;
 import android.os.AsyncTask;
 
-import com.ld.sdk.charge.a.a;
-import com.ld.sdk.charge.util.b;
+import com.ld.sdk.charge.a.OrderApi;
+import com.ld.sdk.charge.util.LoadingDialog;
 
 class OrderTask extends AsyncTask {
 
@@ -27,7 +27,7 @@ class OrderTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        dialog = b.a(activityImpl.mActivity,"正在获取订单",false);
+        dialog = LoadingDialog.show(activityImpl.mActivity,"正在获取订单",false);
         super.onPreExecute();
     }
 
@@ -35,7 +35,7 @@ class OrderTask extends AsyncTask {
         if(activityImpl.chargeInfo == null){
             return  null;
         }
-        return a.a().a(activityImpl.chargeInfo);
+        return OrderApi.getInstance().requestOrder(activityImpl.chargeInfo);
     }
 
     protected void handleResult(String orderInfo) {
@@ -48,7 +48,7 @@ class OrderTask extends AsyncTask {
             activityImpl.mActivity.finish();
             return;
         }
-        activityImpl.mOrderBean = a.a().a(orderInfo);
+        activityImpl.mOrderBean = OrderApi.getInstance().parseOrder(orderInfo);
         if(activityImpl.mOrderBean == null
                 ||activityImpl.mOrderBean.dataBean == null
                 ||activityImpl.mOrderBean.code !=200){

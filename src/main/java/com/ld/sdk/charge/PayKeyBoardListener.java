@@ -1,12 +1,12 @@
 package com.ld.sdk.charge;
 
-import com.ld.sdk.charge.util.h;
+import com.ld.sdk.charge.util.SoftKeyBoardListener;
 
-final class a_2 implements h {
+final class PayKeyBoardListener implements SoftKeyBoardListener {
 
     private final ChargeActivityImpl impl;
 
-    a_2(ChargeActivityImpl impl) {
+    PayKeyBoardListener(ChargeActivityImpl impl) {
         this.impl = impl;
     }
 

@@ -2,11 +2,11 @@ package com.ld.sdk.charge;
 
 import com.ld.sdk.charge.listener.WebViewListener;
 
-final class b_2 implements WebViewListener {
+final class PayWebViewListener implements WebViewListener {
 
     private final ChargeActivityImpl impl;
 
-    b_2(ChargeActivityImpl impl) {
+    PayWebViewListener(ChargeActivityImpl impl) {
         this.impl = impl;
     }
 

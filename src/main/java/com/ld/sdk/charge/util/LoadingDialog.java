@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
-/** Loading dialog. */
-public class b {
+public class LoadingDialog {
 
-    public static Dialog a(Activity activity, String text, boolean cancelable) {
+    public static Dialog show(Activity activity, String text, boolean cancelable) {
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage(text);
         dialog.setCancelable(cancelable);

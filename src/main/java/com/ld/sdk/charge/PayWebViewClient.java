@@ -4,11 +4,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** The pay page's client: a WeChat pay link opens WeChat, other links load as usual. */
-class d extends WebViewClient {
+class PayWebViewClient extends WebViewClient {
 
     private final ChargeActivityImpl impl;
 
-    d(ChargeActivityImpl impl) {
+    PayWebViewClient(ChargeActivityImpl impl) {
         this.impl = impl;
     }
 

@@ -3,14 +3,13 @@ package com.ld.sdk.charge.util;
 import android.app.Activity;
 import android.view.View;
 
-/** Finds resources by name, as the pay page names them. */
-public class e {
+public class ResUtils {
 
-    public static View a(Activity activity, String layout) {
+    public static View inflate(Activity activity, String layout) {
         return activity.getLayoutInflater().inflate(id(activity, layout, "layout"), null);
     }
 
-    public static View a(Activity activity, String id, View root) {
+    public static View findView(Activity activity, String id, View root) {
         return root.findViewById(id(activity, id, "id"));
     }
 

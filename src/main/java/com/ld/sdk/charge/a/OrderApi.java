@@ -11,17 +11,16 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Order requests to the pay service. */
-public class a {
+public class OrderApi {
 
-    private static final a instance = new a();
+    private static final OrderApi instance = new OrderApi();
 
-    public static a a() {
+    public static OrderApi getInstance() {
         return instance;
     }
 
     /** Posts the pay info's fields to its payHost: the answer's body, or null when the request fails. */
-    public String a(ChargeInfo chargeInfo) {
+    public String requestOrder(ChargeInfo chargeInfo) {
         Map<String, String> params = new HashMap<>();
         for (Field field : ChargeInfo.class.getFields()) {
             try {
@@ -34,7 +33,7 @@ public class a {
     }
 
     /** The order in an answer's body, or null when it isn't one. */
-    public OrderBean a(String body) {
+    public OrderBean parseOrder(String body) {
         try {
             JSONObject answer = new JSONObject(body);
             OrderBean bean = new OrderBean();

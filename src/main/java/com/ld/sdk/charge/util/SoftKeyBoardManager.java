@@ -8,22 +8,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Watches the root's visible height and tells its listeners when the soft keyboard opens and closes. */
-public class f implements ViewTreeObserver.OnGlobalLayoutListener {
+public class SoftKeyBoardManager implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private final View root;
-    private final List<h> listeners = new ArrayList<>();
+    private final List<SoftKeyBoardListener> listeners = new ArrayList<>();
     private boolean opened;
 
-    public f(View root) {
+    public SoftKeyBoardManager(View root) {
         this.root = root;
         root.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
-    public void a(h listener) {
+    public void addListener(SoftKeyBoardListener listener) {
         listeners.add(listener);
     }
 
-    public void b(h listener) {
+    public void removeListener(SoftKeyBoardListener listener) {
         listeners.remove(listener);
     }
 
@@ -35,7 +35,7 @@ public class f implements ViewTreeObserver.OnGlobalLayoutListener {
         int height = screen - visible.bottom;
         if (opened != height > screen / 4) {
             opened = !opened;
-            for (h listener : new ArrayList<>(listeners)) {
+            for (SoftKeyBoardListener listener : new ArrayList<>(listeners)) {
                 if (opened) {
                     listener.onSoftKeyboardOpened(height);
                 } else {

@@ -1,7 +1,6 @@
 package com.ld.sdk.charge.util;
 
-/** Soft-keyboard listener. */
-public interface h {
+public interface SoftKeyBoardListener {
 
     void onSoftKeyboardOpened(int height);
 

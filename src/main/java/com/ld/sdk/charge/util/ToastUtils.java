@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.ld.sdk.common.util.LdToastUitl;
 
-public class i {
+public class ToastUtils {
 
-    public static void a(Activity activity, String text) {
+    public static void show(Activity activity, String text) {
         LdToastUitl.ToastMessage(activity, text);
     }
 }
