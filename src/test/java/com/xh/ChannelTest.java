@@ -60,7 +60,7 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         sdk.setiInitListener(this);
         sdk.setPayListener(this);
         sdk.setiExitListener(this);
-        UserAccountMgr.n().b(true); // earlier pages closed
+        UserAccountMgr.getInstance().setLoginClosed(true); // earlier pages closed
         game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(game.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
     }
@@ -87,7 +87,7 @@ public class ChannelTest implements IInitListener, ILoginListener, IPayListener,
         plugin.loginChannel(game);
         open(LoginActivity.class);
         var s = new Session(ld.signUp("" + System.nanoTime(), "pw"));
-        UserAccountMgr.n().loginSuccess(s);
+        UserAccountMgr.getInstance().loginSuccess(s);
         return s.uid;
     }
 

@@ -3,6 +3,8 @@ package com.ld.sdk;
 import android.app.Activity;
 import android.os.SystemClock;
 
+import com.ld.sdk.a.ReportMgr;
+
 /**
  * 页面停留时长上报。
  */
@@ -23,7 +25,7 @@ public class LdReportDataMgr {
     }
 
     public void activityPause(Activity activity) {
-        com.ld.sdk.a.a.a().report("type", "page", "page", activity.getClass().getSimpleName(),
+        ReportMgr.getInstance().report("type", "page", "page", activity.getClass().getSimpleName(),
                 "duration", String.valueOf(SystemClock.elapsedRealtime() - resumedAt));
     }
 }

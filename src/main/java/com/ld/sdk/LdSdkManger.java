@@ -95,8 +95,8 @@ public class LdSdkManger {
     }
 
     public void showLoginView(Activity activity, LoginCallBack callBack) {
-        UserAccountMgr.n().setLoginCallBack(callBack);
-        if (UserAccountMgr.n().isLoginClosed()) {
+        UserAccountMgr.getInstance().setLoginCallBack(callBack);
+        if (UserAccountMgr.getInstance().isLoginClosed()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
         }
     }
@@ -113,7 +113,7 @@ public class LdSdkManger {
         info.serverId = payInfo.serverId;
         info.serverName = payInfo.serverName;
         info.appSecret = appKey;
-        Session session = UserAccountMgr.n().getSession();
+        Session session = UserAccountMgr.getInstance().getSession();
         if (session != null) {
             info.uid = session.uid;
             info.username = session.userName;
@@ -150,7 +150,7 @@ public class LdSdkManger {
         params.put("partyName", gameInfo.partyName);
         params.put("vipLevel", String.valueOf(gameInfo.vipLevel));
         params.put("powerNum", String.valueOf(gameInfo.powerNum));
-        Session session = UserAccountMgr.n().getSession();
+        Session session = UserAccountMgr.getInstance().getSession();
         if (session != null) {
             params.put("uid", session.uid);
             params.put("token", session.token);

@@ -2,7 +2,6 @@ package com.ld.sdk;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -20,6 +19,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.ld.sdk.a.ReportMgr;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.entry.info.Session;
@@ -39,7 +39,9 @@ import com.ld.sdk.account.ui.stackview.PageView;
 import com.ld.sdk.account.ui.stackview.PhoneLoginView;
 import com.ld.sdk.account.ui.stackview.ScanCodeLoginView;
 import com.ld.sdk.account.ui.stackview.VerifyPhoneView;
+import com.ld.sdk.common.util.ClickReport;
 import com.ld.sdk.common.util.LdToastUitl;
+import com.ld.sdk.common.util.PermissionUtils;
 
 public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
 
@@ -140,16 +142,16 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         //跳转指定页面
         boolean isJumpLauncherPageId = jumpLauncherPageId(mActivity.getIntent());
         // A launch with a page id shows only that page. The auto-login check and the
-        // b(false)/c(activity) calls below are skipped.
+        // setLoginClosed(false)/setActivity(activity) calls below are skipped.
         if (isJumpLauncherPageId) {
             return;
         }
 
-        // Paired with b(true) in onDestroy. onDestroy sends b(true) even when this line was
+        // Paired with setLoginClosed(true) in onDestroy, which is sent even when this line was
         // skipped by a page-id launch.
-        UserAccountMgr.n().b(false);
+        UserAccountMgr.getInstance().setLoginClosed(false);
         isAutoLogin();
-        UserAccountMgr.n().c(activity);
+        UserAccountMgr.getInstance().setActivity(activity);
     }
 
     @Override
@@ -178,13 +180,13 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
      */
     private void isAutoLogin() {
         mJumpPage = false;
-        com.ld.sdk.a.a.a().a(mActivity.getApplication());
+        ReportMgr.getInstance().init(mActivity.getApplication());
         Session tmpUser = AccountFileSystem.getInstance().autoLoadUser(mActivity);
 
-        // The auto-login page is shown only when b(Context) holds and a saved session exists, and
-        // that session has autoLogin == 1 or d() holds. Any other case starts on the plain login
-        // page.
-        if (UserAccountMgr.n().b((Context) mActivity) && tmpUser != null && (tmpUser.autoLogin == 1 || UserAccountMgr.n().d())) {
+        // The auto-login page is shown only when the network is connected and a saved session
+        // exists, and that session has autoLogin == 1 or hasSession() holds. Any other case starts
+        // on the plain login page.
+        if (UserAccountMgr.getInstance().isNetworkConnected(mActivity) && tmpUser != null && (tmpUser.autoLogin == 1 || UserAccountMgr.getInstance().hasSession())) {
             autoLoginView = new AutoLoginView(mActivity, false, this);
             replaceView(autoLoginView);
         } else {
@@ -199,12 +201,12 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         // counts as denied, the same as an explicit refusal.
         if (requestCode == 88) {//读取手机信息权限
 
-            com.ld.sdk.common.util.i.b(mActivity);
+            PermissionUtils.requestPicturePermission(mActivity);
 
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {//允许/拒绝
-                com.ld.sdk.a.a.a().c("Imei权限-不同意");
+                ReportMgr.getInstance().reportEvent("Imei权限-不同意");
             } else {
-                com.ld.sdk.a.a.a().c("Imei权限-同意");
+                ReportMgr.getInstance().reportEvent("Imei权限-同意");
             }
 
         } else if (requestCode == 90) {//存储权限
@@ -212,7 +214,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             // instead of reading grantResults. The picker then opens, or the failure broadcast
             // goes out.
             if (isQQkefuJump) {//跳转页面权限申请
-                if (com.ld.sdk.common.util.i.a((Context) mActivity)) {
+                if (PermissionUtils.hasPicturePermission(mActivity)) {
                     chosePic();
                 } else {
                     sendChosePicBroadcast(false, "");
@@ -221,9 +223,9 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             }
 
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {//允许/拒绝
-                com.ld.sdk.a.a.a().c("存储权限-不同意");
+                ReportMgr.getInstance().reportEvent("存储权限-不同意");
             } else {
-                com.ld.sdk.a.a.a().c("存储权限-同意");
+                ReportMgr.getInstance().reportEvent("存储权限-同意");
             }
             // Reached only for a code-90 result that did not come from the picture flow.
             LdSdkManger.getInstance().onResultPhoneStatePermissions();
@@ -274,7 +276,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
         if (scanCodeLoginView != null) {
             scanCodeLoginView.stop();
         }
-        UserAccountMgr.n().b(true);
+        UserAccountMgr.getInstance().setLoginClosed(true);
     }
 
     private boolean jumpLauncherPageId(Intent intent) {
@@ -289,13 +291,13 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             if (pageId != -1) {
                 if (pageId == OPERATE_CREATE_ACTIVITY) {
                     mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    UserAccountMgr.n().c(mActivity);
+                    UserAccountMgr.getInstance().setActivity(mActivity);
                     result = true;
                 } else if (pageId == OPERATE_CHOSE_PIC) {
                     chosePic();
                     result = true;
                 } else if (pageId == OPERATE_GET_PHONE_STATE) {//开始启动手机信息授权
-                    com.ld.sdk.common.util.i.a(mActivity);
+                    PermissionUtils.requestPhoneState(mActivity);
                     result = true;
                 } else {
                     if (pageId == OPERATE_JUMP_ACCOUNT_BIND_PHONE_FROM_OUTSIDE) {
@@ -354,7 +356,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 if (autoLoginView != null) {
                     autoLoginView.switchAccount();
                 }
-                com.ld.sdk.common.util.b.a(80021, "click");
+                ClickReport.report(80021, "click");
                 break;
             case OPERATE_IS_AUTO_LOGIN://是否自动登录
                 isAutoLogin();
@@ -377,11 +379,11 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             case OPERATE_ACCOUNT_REGISTER://账号注册,手机号注册
             case OPERATE_JUMP_REGISTER://跳转到接入测的注册
             case OPERATE_JUMP_PHONE_REGISTER://账号注册,手机号注册
-                com.ld.sdk.a.a.a().c("账号密码注册");
+                ReportMgr.getInstance().reportEvent("账号密码注册");
                 if (accountRegisterView == null) {
                     accountRegisterView = new AccountRegisterView(activity, this);
                 }
-                com.ld.sdk.common.util.b.a(80017, "click");
+                ClickReport.report(80017, "click");
                 replaceView(accountRegisterView);
                 accountRegisterView.reset();
                 break;
@@ -490,12 +492,12 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
                 replaceView(autoLoginView);
                 break;
             case OPERATE_JUMP_WX_LOGIN://微信登陆
-                com.ld.sdk.common.util.b.a(80016, "click");
-                WXQQLoginMgr.a().a(activity, "wx", true, this);
+                ClickReport.report(80016, "click");
+                WXQQLoginMgr.a().login(activity, "wx", true, this);
                 break;
             case OPERATE_JUMP_QQ_LOGIN://QQ登陆
-                com.ld.sdk.common.util.b.a(80015, "click");
-                WXQQLoginMgr.a().a(activity, "qq", true, this);
+                ClickReport.report(80015, "click");
+                WXQQLoginMgr.a().login(activity, "qq", true, this);
                 break;
             case OPERATE_JUMP_QQ_WX_AUTO_LOGIN_FAIL://QQ自动登陆失败
                 if (autoLoginView != null) {
@@ -556,13 +558,13 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
     private void chosePic() {
         // With storage access the picker opens at once. Without it, a permission request is made
         // and onRequestPermissionsResult resumes the flow under code 90.
-        if (com.ld.sdk.common.util.i.a((Context) mActivity)) {
+        if (PermissionUtils.hasPicturePermission(mActivity)) {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");//选择图片
             mActivity.startActivityForResult(intent, OPERATE_CHOSE_PIC);
         } else {
             isQQkefuJump = true;
-            com.ld.sdk.common.util.i.b(mActivity);
+            PermissionUtils.requestPicturePermission(mActivity);
         }
     }
 
@@ -585,7 +587,7 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
             }
             return;
         } else if (requestCode == 8888) {
-            WXQQLoginMgr.a().c();
+            WXQQLoginMgr.a().onWeChatReturn();
             return;
         } else if (requestCode == OPERATE_CHOSE_PIC) {
             // A cancelled pick sends a failure broadcast. A RESULT_OK with no data URI sends

@@ -22,7 +22,7 @@ public class UserAccountMgr {
     private boolean loginClosed = true;
     private boolean signedInOnPage;
 
-    public static synchronized UserAccountMgr n() {
+    public static synchronized UserAccountMgr getInstance() {
         if (instance == null) {
             instance = new UserAccountMgr();
         }
@@ -38,7 +38,7 @@ public class UserAccountMgr {
     }
 
     /** Records whether the login page is closed; closing it with no sign-in reports loginFail. */
-    public void b(boolean closed) {
+    public void setLoginClosed(boolean closed) {
         if (closed && !loginClosed && !signedInOnPage && loginCallBack != null) {
             loginCallBack.loginFail("用户取消登录");
         }
@@ -46,19 +46,18 @@ public class UserAccountMgr {
         signedInOnPage = false;
     }
 
-    public void c(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
-    /** Whether the network is connected. */
-    public boolean b(Context context) {
+    public boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** Whether a user has signed in during this run. */
-    public boolean d() {
+    public boolean hasSession() {
         return session != null;
     }
 

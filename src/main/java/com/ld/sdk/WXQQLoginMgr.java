@@ -27,7 +27,7 @@ public class WXQQLoginMgr {
         return instance;
     }
 
-    public void a(Activity activity, String type, boolean login, View.OnClickListener listener) {
+    public void login(Activity activity, String type, boolean login, View.OnClickListener listener) {
         boolean qq = "qq".equals(type);
         String pkg = qq ? "com.tencent.mobileqq" : "com.tencent.mm";
         try {
@@ -52,7 +52,7 @@ public class WXQQLoginMgr {
     }
 
     /** WeChat's return, which brings no Intent. */
-    public void c() {
+    public void onWeChatReturn() {
         if (!codeCame && listener != null) {
             BaseLoginView.send(activity, listener, LoginActivityImpl.OPERATE_JUMP_QQ_WX_AUTO_LOGIN_FAIL);
         }

@@ -82,7 +82,7 @@ public class LdSdkMangerTest implements InitCallBack, PayCallback, LoginCallBack
         assertNull(shadowOf(game).getNextStartedActivity());
         var s = new Session();
         s.uid = "u1";
-        UserAccountMgr.n().loginSuccess(s);
+        UserAccountMgr.getInstance().loginSuccess(s);
         assertEquals("u1", next());
     }
 
@@ -93,8 +93,8 @@ public class LdSdkMangerTest implements InitCallBack, PayCallback, LoginCallBack
         var s = new Session();
         s.uid = "u2";
         s.token = "t2";
-        UserAccountMgr.n().c(game);
-        UserAccountMgr.n().loginSuccess(s);
+        UserAccountMgr.getInstance().setActivity(game);
+        UserAccountMgr.getInstance().loginSuccess(s);
         var order = new LdPayInfo();
         order.amount = "6";
         sdk.showChargeView(game, order, this);
@@ -116,8 +116,8 @@ public class LdSdkMangerTest implements InitCallBack, PayCallback, LoginCallBack
         sdk.enterGame(game, role, entry);
         assertEquals("1004登录已失效，请重新登录", next());
         var s = new Session(Services.ld().signUp("role1", "pw"));
-        UserAccountMgr.n().c(game);
-        UserAccountMgr.n().loginSuccess(s);
+        UserAccountMgr.getInstance().setActivity(game);
+        UserAccountMgr.getInstance().loginSuccess(s);
         sdk.enterGame(game, role, entry);
         assertEquals("0成功", next());
         var sent = Services.ld().roles.get(Services.ld().roles.size() - 1);

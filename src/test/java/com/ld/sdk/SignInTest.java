@@ -38,7 +38,7 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         ld = Services.ld();
-        UserAccountMgr.n().setLoginCallBack(new LoginCallBack() {
+        UserAccountMgr.getInstance().setLoginCallBack(new LoginCallBack() {
             public void loginSuccess(String u, String t, String s) { got.add(u); }
             public void loginFail(String m) { got.add(m); }
             public void loginLogout() { } public void exitGame() { } public void accountCancellation() { }

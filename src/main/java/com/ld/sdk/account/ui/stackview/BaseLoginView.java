@@ -98,8 +98,8 @@ public class BaseLoginView extends LoginView {
         }
         Session session = new Session(data);
         session.autoLogin = auto;
-        UserAccountMgr.n().c(activity);
-        UserAccountMgr.n().loginSuccess(session);
+        UserAccountMgr.getInstance().setActivity(activity);
+        UserAccountMgr.getInstance().loginSuccess(session);
         return true;
     }
 

@@ -11,23 +11,23 @@ import java.util.Map;
 /**
  * 数据上报：把事件发给LD服务的report接口，失败的上报直接丢弃。
  */
-public class a {
+public class ReportMgr {
 
-    private static a instance;
+    private static ReportMgr instance;
     private Application application;
 
-    public static synchronized a a() {
+    public static synchronized ReportMgr getInstance() {
         if (instance == null) {
-            instance = new a();
+            instance = new ReportMgr();
         }
         return instance;
     }
 
-    public void a(Application application) {
+    public void init(Application application) {
         this.application = application;
     }
 
-    public void c(String event) {
+    public void reportEvent(String event) {
         report("type", "event", "event", event);
     }
 
