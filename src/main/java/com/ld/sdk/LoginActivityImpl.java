@@ -282,13 +282,12 @@ public class LoginActivityImpl implements View.OnClickListener, ActivityImpl {
     private boolean jumpLauncherPageId(Intent intent) {
         boolean result = false;
         if (intent != null) {
-            // -1 matches OPERATE_UNKNOWN and means no page id was passed. The method then returns
-            // false.
-            int pageId = intent.getIntExtra(TAG_PAGE_ID, -1);
+            // OPERATE_UNKNOWN means no page id was passed. The method then returns false.
+            int pageId = intent.getIntExtra(TAG_PAGE_ID, OPERATE_UNKNOWN);
             // mUrl is stored before any dispatch so the agreement, privacy and share pages can
             // read it. It is set even when no page id is present.
             mUrl = intent.getStringExtra(TAG_URL);
-            if (pageId != -1) {
+            if (pageId != OPERATE_UNKNOWN) {
                 if (pageId == OPERATE_CREATE_ACTIVITY) {
                     mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     UserAccountMgr.getInstance().setActivity(mActivity);

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -57,8 +58,8 @@ public class ChargeActivityImpl implements ActivityImpl {
     @Override
     public void onCreate(Activity activity, Bundle b) {
         mActivity = activity;
-        mActivity.getWindow().getDecorView().setBackgroundColor(0);
-        mActivity.getWindow().setFlags(1024, 1024);
+        mActivity.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         chargeInfo = PayApiImpl.getInstance().getChargeInfo();
         if (chargeInfo == null) {
