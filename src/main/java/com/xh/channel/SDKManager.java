@@ -91,9 +91,8 @@ public class SDKManager {
     public void setInitBean(InitBean initBean) {
         String device = initBean.data.common.device;
 
-        String device1 = EncryptUtils.decodeString(device, ChannelConfig.getInstance().getXhGameKey());
-        Device device2 = JSONObject.parseObject(device1, Device.class);
-        this.device = device2;
+        String json = EncryptUtils.decodeString(device, ChannelConfig.getInstance().getXhGameKey());
+        this.device = JSONObject.parseObject(json, Device.class);
         this.initBean = initBean;
     }
 

@@ -56,7 +56,7 @@ public class ChargeActivityImpl implements ActivityImpl {
     String mOrderInfo;
     private final SoftKeyBoardListener listener = new PayKeyBoardListener(this);
     @Override
-    public void onCreate(Activity activity, Bundle b) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         mActivity = activity;
         mActivity.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -145,7 +145,7 @@ public class ChargeActivityImpl implements ActivityImpl {
         mActivity.finish();
     }
 
-    private void initWebView(String str) {
+    private void initWebView(String url) {
         WebSettings webSettings = mPayWebView.getSettings();
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -166,21 +166,21 @@ public class ChargeActivityImpl implements ActivityImpl {
         mPayWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mPayWebView.addJavascriptInterface(new PayWebViewJs(mActivity, mPayInfoJson.toString(),webViewListener), "AndroidSdk");
         mPayWebView.setWebViewClient(new PayWebViewClient(this));
-        mPayWebView.loadUrl(str);
+        mPayWebView.loadUrl(url);
     }
 
     private WebViewListener webViewListener = new PayWebViewListener(this);
 
-    final void loadWebView(String str) {
+    final void loadWebView(String url) {
         try {
             mPayInfoJson.put("appOrderId", mOrderId);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
         if (chargeInfo.payH5Host != null && !chargeInfo.payH5Host.equals("")) {
-            str = chargeInfo.payH5Host;
+            url = chargeInfo.payH5Host;
         }
-        initWebView(str);
+        initWebView(url);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ChargeActivityImpl implements ActivityImpl {
         }
     }
 
-    final void startWeChatH5Pay(String url, String str) {
+    final void startWeChatH5Pay(String url, String referer) {
         if (ScreenFitUtils.isWeixinAvilible(mActivity)) {
             closeWeChatWebView();
             WebView weChatWebView = mWeChatWebView = new WebView(this.mActivity);
@@ -230,19 +230,19 @@ public class ChargeActivityImpl implements ActivityImpl {
             weChatWebView.setWebChromeClient(new WebChromeClient());
             weChatWebView.setWebViewClient(new WeChatWebViewClient(this));
             Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("Referer", str);
+            hashMap.put("Referer", referer);
             weChatWebView.loadUrl(url, hashMap);
             return;
         }
         ToastUtils.show(mActivity, "未安装微信");
     }
 
-    final boolean startWXPay(String str) {
-        if(str.startsWith("weixin://wap/pay?")){
+    final boolean startWXPay(String url) {
+        if(url.startsWith("weixin://wap/pay?")){
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             mActivity.startActivityForResult(intent, this.WECHAT_H5_RESULT);
             
             return true;

@@ -17,8 +17,8 @@ class OrderTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        handleResult((String) o);
+    protected void onPostExecute(Object result) {
+        handleResult((String) result);
     }
 
     OrderTask(ChargeActivityImpl activityImpl) {

@@ -269,7 +269,7 @@ public class LeidianPluginLogic extends BasePluginLogic {
             public void loginSuccess(String uid, String timestamp, String sign) {
 
                 // The timestamp is dropped and the sign is forwarded as the user token.
-                doinLoginSDK(uid, sign);
+                doLoginSDK(uid, sign);
             }
 
             @Override
@@ -307,7 +307,7 @@ public class LeidianPluginLogic extends BasePluginLogic {
      * {"useruid":"1001","usertoken":"ab12"}. Only errors are reported here, and the listener is
      * read when the error arrives.
      */
-    private void doinLoginSDK(String useruid, String usertoken) {
+    private void doLoginSDK(String useruid, String usertoken) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("useruid", useruid);
         jsonObject.put("usertoken", usertoken);

@@ -15,7 +15,7 @@ public class VerifyPhoneView extends PageView {
         this.listener = listener;
     }
 
-    public void init(boolean force, boolean b) {
+    public void init(boolean force, boolean unused) {
         layout.removeAllViews();
         addText(force ? "请验证手机" : "手机号验证登录");
         addCode(!force);
